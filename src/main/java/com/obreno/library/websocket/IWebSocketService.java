@@ -1,0 +1,6 @@
+package com.obreno.library.websocket;
+
+public interface IWebSocketService
+{
+    void sendMessage(String message);
+}

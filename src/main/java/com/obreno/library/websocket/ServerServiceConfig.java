@@ -1,0 +1,16 @@
+package com.obreno.library.websocket;
+
+import com.avos.avoscloud.AVUser;
+
+public class ServerServiceConfig {
+
+    /**
+     * ws服务器地址
+     */
+    private final static String ws = "ws://203.0.113.16:9019/itodoserver/android/";
+    public final static String API_URL = "http://203.0.113.16:9019/";
+
+    public static String getWebSocketUrl() {
+        return ws + AVUser.getCurrentUser().getEmail();
+    }
+}
