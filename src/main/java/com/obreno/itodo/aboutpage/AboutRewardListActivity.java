@@ -26,8 +26,8 @@ public class AboutRewardListActivity extends BaseActivity {
     private void initViews() {
         // This page reuses the family page's layout, so its WebView is looked up by the family id.
         mAboutFamilyWebView = (WebView)findViewById(R.id.about_family_webview);
-        // A fixed plain-HTTP address is loaded directly into the WebView with its default
-        // settings.
-        mAboutFamilyWebView.loadUrl("http://203.0.113.10/?p=99");
+        // A plain-HTTP address (the host of setting itodo.server, else a fixed one) is loaded
+        // directly into the WebView with its default settings.
+        mAboutFamilyWebView.loadUrl("http://" + System.getProperty("itodo.server", "203.0.113.10") + "/?p=99");
     }
 }

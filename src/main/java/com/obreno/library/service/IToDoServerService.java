@@ -21,7 +21,7 @@ public class IToDoServerService {
 
     public IToDoServerService() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:9019/")
+                .baseUrl("http://" + System.getProperty("itodo.server", "203.0.113.10:9019") + "/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         api = retrofit.create(IToDoServerServiceApi.class);
