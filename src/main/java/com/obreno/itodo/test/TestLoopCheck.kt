@@ -147,7 +147,7 @@ class TestLoopCheck {
             newItem.localId = ToDoItemUtils.generateLocalId(System.currentTimeMillis())
             newItem.loopType = loopType
             newItem.loopNumber = loopNumber
-            newItem.loopTimes = loopTimes
+            newItem.setLoopTimes(loopTimes)
             newItem.title = ToDoItemUtils.getLoopStrWithLoop(newItem.loopNumber, newItem.loopType, newItem.loopTimesList)
             newItem.iu = iu
 
