@@ -1,0 +1,34 @@
+// Stand-in for skin.support.widget.SkinCompatRadioGroup (Android-skin-support): a RadioGroup
+// whose background follows the user theme colours.
+package skin.support.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RadioGroup;
+
+public class SkinCompatRadioGroup extends RadioGroup implements SkinCompatSupportable {
+    private final SkinCompatBackgroundHelper mBackgroundHelper;
+
+    public SkinCompatRadioGroup(Context context) {
+        this(context, null);
+    }
+
+    public SkinCompatRadioGroup(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mBackgroundHelper = new SkinCompatBackgroundHelper(this);
+        mBackgroundHelper.loadFromAttributes(attrs, 0);
+    }
+
+    @Override
+    public void setBackgroundResource(int resId) {
+        super.setBackgroundResource(resId);
+        if (mBackgroundHelper != null) {
+            mBackgroundHelper.onSetBackgroundResource(resId);
+        }
+    }
+
+    @Override
+    public void applySkin() {
+        mBackgroundHelper.applySkin();
+    }
+}
