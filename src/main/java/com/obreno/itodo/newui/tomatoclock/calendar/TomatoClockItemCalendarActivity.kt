@@ -96,7 +96,7 @@ class TomatoClockItemCalendarActivity : BaseActivity() {
 
         findViewById<CalendarLayout>(R.id.calendarLayout).type = 0
         findViewById<CalendarDateView>(R.id.calendarDateView).setNeedToFoldOnClick(false)
-        findViewById<CalendarDateView>(R.id.calendarDateView).setAdapter(object : CaledarAdapter() {
+        findViewById<CalendarDateView>(R.id.calendarDateView).setAdapter(object : CaledarAdapter {
             override fun getView(convertView: View?, originalView: ViewGroup?, bean: CalendarBean?): View? {
                 val logStart = System.currentTimeMillis()
                 val view: View
