@@ -10,7 +10,7 @@ import android.widget.SeekBar
 
 import com.obreno.library.R
 
-import kotlinx.android.synthetic.main.view_color_select.*
+import kotlinx.android.synthetic.main.view_color_select.view.*
 
 import skin.support.content.res.SkinCompatResources
 

@@ -67,12 +67,12 @@ class RectangleFinishView : View
             color = SkinCompatResources.getColor(context, R.color.colorMain)
             isAntiAlias = true
             strokeCap = Paint.Cap.ROUND
-            strokeWidth = BaseConfig.dp2px(context, 3)
+            strokeWidth = BaseConfig.dp2px(context, 3).toFloat()
         }
         // First stroke runs from 4 dp in at mid-height down to the bottom center, 4 dp up. The
         // second stroke runs from there to the top-right corner. Strokes are 3 dp wide.
-        canvas?.drawLine(BaseConfig.dp2px(context, 4), height.toFloat() / 2, width / 2.toFloat(), height.toFloat() - BaseConfig.dp2px(context, 4), paint)
-        canvas?.drawLine(width.toFloat() / 2, height - BaseConfig.dp2px(context, 4), width.toFloat(), 0f, paint)
+        canvas?.drawLine(BaseConfig.dp2px(context, 4).toFloat(), height.toFloat() / 2, width / 2.toFloat(), height.toFloat() - BaseConfig.dp2px(context, 4), paint)
+        canvas?.drawLine(width.toFloat() / 2, (height - BaseConfig.dp2px(context, 4)).toFloat(), width.toFloat(), 0f, paint)
     }
 
 

@@ -55,7 +55,7 @@ class SingleDialogTopBarView : LinearLayout {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && showBG) {
                 background = ChangeColorThemeManager
                     .newInstance()
-                    .dialogTopBarDrawable
+                    .getDialogTopBarDrawable()
             }
             if (showCancel) {
                 findViewById<OvalTintImageView>(R.id.ic_cancel).visibility = View.VISIBLE

@@ -51,7 +51,7 @@ class SingleTopBarView : LinearLayout {
                     false)
             // Both the flag and API level 16 or later are needed for the themed background.
             if (showBG && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                background = ChangeColorThemeManager.newInstance().topBarDrawable
+                background = ChangeColorThemeManager.newInstance().getTopBarDrawable()
             }
             findViewById<ImageView>(R.id.ic_back).visibility = if (showBack) View.VISIBLE else View.GONE
             setData(title)

@@ -64,7 +64,7 @@ class ThemeColorSelectDialog(context: Context) : BaseDialog(context), View.OnCli
     override fun onClick(v: View) {
         if (v.id == R.id.auto_container) {
             // Users without VIP get a tips dialog instead, and no picker opens.
-            if (!VipManager.isVip) {
+            if (!VipManager.isVip()) {
                 VipManager.showVipTipsDialog(context, "RGB自定义功能需要开通会员后使用。")
                 return
             }
@@ -76,15 +76,15 @@ class ThemeColorSelectDialog(context: Context) : BaseDialog(context), View.OnCli
                         .setOnCancelListener {
                             // The picker's result is read when its dialog is cancelled, and only
                             // if the picker reports a change.
-                            if (colorSelectView.isColorChanged) {
-                                val color = colorSelectView.color
+                            if (colorSelectView.isColorChanged()) {
+                                val color = colorSelectView.getColor()
                                 // The match is on exact "#AARRGGBB" uppercase strings, so the
                                 // picker's color must use that format for pure white or pure black
                                 // to be rejected.
                                 if (color == "#FFFFFFFF" || color == "#FF000000") {
                                     DialogUtils.showWarningDialog(context, "主题颜色不能设置为全黑或者全白，请重新设置！")
                                 } else {
-                                    onThemeColorChanged(color, colorSelectView.endColor, colorSelectView.textColor)
+                                    onThemeColorChanged(color, colorSelectView.getEndColor(), colorSelectView.getTextColor())
                                 }
                             }
                         }

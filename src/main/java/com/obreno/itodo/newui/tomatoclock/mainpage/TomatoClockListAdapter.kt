@@ -61,7 +61,7 @@ class TomatoClockListAdapter(context: Context, var data: MutableList<TomatoClock
             }
             // VIP users cycle through 23 backgrounds and others through 10. For example, position
             // 25 gets bg_item_3 (25 % 23 = 2) for VIP and bg_item_6 (25 % 10 = 5) otherwise.
-            if (VipManager.isVip)
+            if (VipManager.isVip())
                 it.container.setBackgroundResource(arrayListOf(R.drawable.bg_item_1, R.drawable.bg_item_2, R.drawable.bg_item_3, R.drawable.bg_item_4, R.drawable.bg_item_5, R.drawable.bg_item_6, R.drawable.bg_item_7, R.drawable.bg_item_8, R.drawable.bg_item_9, R.drawable.bg_item_10, R.drawable.bg_item_11, R.drawable.bg_item_12, R.drawable.bg_item_13, R.drawable.bg_item_14, R.drawable.bg_item_15, R.drawable.bg_item_16, R.drawable.bg_item_17, R.drawable.bg_item_18, R.drawable.bg_item_19, R.drawable.bg_item_20, R.drawable.bg_item_21, R.drawable.bg_item_22, R.drawable.bg_item_23)[position % 23])
             else
                 it.container.setBackgroundResource(arrayListOf(R.drawable.bg_item_1, R.drawable.bg_item_2, R.drawable.bg_item_3, R.drawable.bg_item_4, R.drawable.bg_item_5, R.drawable.bg_item_6, R.drawable.bg_item_7, R.drawable.bg_item_8, R.drawable.bg_item_9, R.drawable.bg_item_10)[position % 10])
