@@ -245,9 +245,9 @@ class StartWarningEndTimeView: LinearLayout {
                 // The checkbox is toggled, and the flag is then read back from it so the two
                 // cannot disagree.
                 this@StartWarningEndTimeView.findViewById<RectangleFinishView>(R.id.system_clock_check)
-                        .setChecked(!(this@StartWarningEndTimeView.findViewById<RectangleFinishView>(R.id.system_clock_check).isChecked()))
+                        .isChecked = !(this@StartWarningEndTimeView.findViewById<RectangleFinishView>(R.id.system_clock_check).isChecked)
 
-                hasSetSystemClock = this@StartWarningEndTimeView.findViewById<RectangleFinishView>(R.id.system_clock_check).isChecked()
+                hasSetSystemClock = this@StartWarningEndTimeView.findViewById<RectangleFinishView>(R.id.system_clock_check).isChecked
 
             }
         })
@@ -310,11 +310,11 @@ class StartWarningEndTimeView: LinearLayout {
 
             (this@StartWarningEndTimeView.findViewById<ThemeColorBGTextView>(R.id.warning_tv)).text = this.resources.getString(R.string.warning_time_default)
 
-            (this@StartWarningEndTimeView.findViewById<RectangleFinishView>(R.id.system_clock_check)).setChecked(false)
+            (this@StartWarningEndTimeView.findViewById<RectangleFinishView>(R.id.system_clock_check)).isChecked = false
             (this@StartWarningEndTimeView.findViewById<LinearLayout>(R.id.system_clock_container)).setVisibility(View.GONE)
             // With no warning set, the checkbox is cleared first and the flag is read back, so
             // hasSetSystemClock ends up false.
-            this@StartWarningEndTimeView.hasSetSystemClock = (this@StartWarningEndTimeView.findViewById<RectangleFinishView>(R.id.system_clock_check)).isChecked()
+            this@StartWarningEndTimeView.hasSetSystemClock = (this@StartWarningEndTimeView.findViewById<RectangleFinishView>(R.id.system_clock_check)).isChecked
 
         } else {
 
@@ -324,7 +324,7 @@ class StartWarningEndTimeView: LinearLayout {
             if(warningTime >= nowTime && warningTime < (nowTime+24*60*60*1000)){
 
                 (this@StartWarningEndTimeView.findViewById<LinearLayout>(R.id.system_clock_container)).setVisibility(View.VISIBLE)
-                (this@StartWarningEndTimeView.findViewById<RectangleFinishView>(R.id.system_clock_check)).setChecked(hasSetSystemClock)
+                (this@StartWarningEndTimeView.findViewById<RectangleFinishView>(R.id.system_clock_check)).isChecked = hasSetSystemClock
 
             }else{
 
@@ -333,7 +333,7 @@ class StartWarningEndTimeView: LinearLayout {
                 // A warning outside that window must not keep a stale alarm request, so the flag
                 // is cleared along with hiding the option.
                 this@StartWarningEndTimeView.hasSetSystemClock = false
-                (this@StartWarningEndTimeView.findViewById<RectangleFinishView>(R.id.system_clock_check)).setChecked(hasSetSystemClock)
+                (this@StartWarningEndTimeView.findViewById<RectangleFinishView>(R.id.system_clock_check)).isChecked = hasSetSystemClock
 
             }
 
