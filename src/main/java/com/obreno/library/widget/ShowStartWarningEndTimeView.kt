@@ -380,7 +380,7 @@ class ShowStartWarningEndTimeView : LinearLayout {
         pickDialog.show()
     }
 
-    interface OnSystemClockCheckChangedListener {
+    fun interface OnSystemClockCheckChangedListener {
         /**
          * @param isChecked 是否选中
          * @param view check对应的view

@@ -188,26 +188,26 @@ class AddItemActivityV2 : BaseActivity() {
         }
         // For example: first quadrant title, project "work", labels a and b, and content "note"
         // give "<title> | work | a、b | note".
-        findViewById<VerticalStretchGroupItem>(R.id.group_item_base).titleDesc = sb.toString()
+        findViewById<VerticalStretchGroupItem>(R.id.group_item_base).setTitleDesc(sb.toString())
     }
 
     private fun updateTimeTitleDesc() {
         val loopStr: String = ToDoItemUtils.getLoopStrWithLoop(loopNumber, loopType, loopTimes)
-        val startTime = findViewById<StartWarningEndTimeView>(R.id.start_warning_end_time).startTimeStr
-        val endTime = findViewById<StartWarningEndTimeView>(R.id.start_warning_end_time).endTimeStr
-        val warningTime = findViewById<StartWarningEndTimeView>(R.id.start_warning_end_time).warningTimeStr
+        val startTime = findViewById<StartWarningEndTimeView>(R.id.start_warning_end_time).getStartTimeStr()
+        val endTime = findViewById<StartWarningEndTimeView>(R.id.start_warning_end_time).getEndTimeStr()
+        val warningTime = findViewById<StartWarningEndTimeView>(R.id.start_warning_end_time).getWarningTimeStr()
         // The format is "<loop> | <start> ~ <end> | <warning>", using the strings the time view
         // currently shows.
-        findViewById<VerticalStretchGroupItem>(R.id.group_item_time).titleDesc = loopStr + " | " + startTime + " ~ " + endTime + " | " + warningTime
+        findViewById<VerticalStretchGroupItem>(R.id.group_item_time).setTitleDesc(loopStr + " | " + startTime + " ~ " + endTime + " | " + warningTime)
     }
 
     private fun updateSubTodosTitleDesc() {
-        val subTodos: MutableList<SubToDoItem>? = findViewById<SubItemsView>(R.id.sub_items_view).subTodoItems
+        val subTodos: List<SubToDoItem>? = findViewById<SubItemsView>(R.id.sub_items_view).getSubTodoItems()
         // A null sub-item list leaves the previous summary unchanged.
         subTodos?.let {
             val finishedCount: Int = it.count { t -> t.hasFinished }
             // For example, 5 sub-items with 2 finished give "共 5 | 已完成 2 | 未完成 3".
-            findViewById<VerticalStretchGroupItem>(R.id.group_item_sub_todos).titleDesc = "共 ${it.size} | 已完成 $finishedCount | 未完成 ${it.size - finishedCount}"
+            findViewById<VerticalStretchGroupItem>(R.id.group_item_sub_todos).setTitleDesc("共 ${it.size} | 已完成 $finishedCount | 未完成 ${it.size - finishedCount}")
         }
     }
 
@@ -342,7 +342,7 @@ class AddItemActivityV2 : BaseActivity() {
                 if (mToDoItem?.loopType != ToDoItem.TYPE_NORMAL) {
                     mToDoItem?.loopId = DBController.newInstance().latestLoopId + 1
                 }
-                val subTodos = findViewById<SubItemsView>(R.id.sub_items_view).subTodoItems
+                val subTodos = findViewById<SubItemsView>(R.id.sub_items_view).getSubTodoItems()
                 // A null sub-item list leaves the item's existing sub-items as they are.
                 subTodos?.let { mToDoItem?.subToDoItemsWithObject = it }
 
@@ -404,10 +404,10 @@ class AddItemActivityV2 : BaseActivity() {
             override fun onClick(v: View) {
                 val dialog = ChooseLoopTypeDialog(this@AddItemActivityV2)
                 dialog.window!!.setWindowAnimations(R.style.NoAnimationDialog)
-                dialog.setLoopType(loopType)
+                dialog.loopType = loopType
                 dialog.setLoopTimes(loopTimes)
-                dialog.setLoopNumber(loopNumber)
-                dialog.setOnLoopTypeChangedCallback(object : ChooseLoopTypeDialog.OnLoopTypeChangedCallback {
+                dialog.loopNumber = loopNumber
+                dialog.onLoopTypeChangedCallback = object : ChooseLoopTypeDialog.OnLoopTypeChangedCallback {
                     // Each loop type resets the start/end window to the current period of that
                     // type.
                     override fun onConfirm(loopNum: Int, type: Int, loopList: MutableList<Long>?) {
@@ -591,7 +591,7 @@ class AddItemActivityV2 : BaseActivity() {
                         // state.
                         loopTypeTv.text = ToDoItemUtils.getLoopStrWithLoop(loopNumber, type, loopList)
                     }
-                })
+                }
                 dialog.show()
             }
         })

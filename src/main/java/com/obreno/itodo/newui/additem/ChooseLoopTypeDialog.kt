@@ -574,7 +574,7 @@ class ChooseLoopTypeDialog constructor(
     /**
      * Tapping the row already selected returns at once, so its views and marks are not rebuilt.
      */
-    private fun onItemSelectedChanged(view: ImageView?) {
+    fun onItemSelectedChanged(view: ImageView?) {
         if (selectedHook === view) {
             return
         }

@@ -21,10 +21,10 @@ class SubItemsView : FrameLayout {
     fun setSubTodoItems(subTodoItems: List<SubToDoItem>?) {
         this.subTodoItems = subTodoItems
         if (showAdapter != null) {
-            showAdapter?.setSubTodoItems(subTodoItems)
+            showAdapter?.subTodoItems = subTodoItems
         }
         if (editAdapter != null) {
-            editAdapter?.setSubTodoItems(subTodoItems)
+            editAdapter?.subTodoItems = subTodoItems?.toMutableList()
         }
     }
 
@@ -32,7 +32,7 @@ class SubItemsView : FrameLayout {
     // so it is forwarded here.
     fun setItemCheckedChangedListener(onCheckedChangedListener: ShowSubToDoItemAdapter.OnCheckedChangedListener?) {
         this.onCheckedChangedListener = onCheckedChangedListener
-        showAdapter?.setOnCheckedChangedListener(onCheckedChangedListener)
+        showAdapter?.onCheckedChangedListener = onCheckedChangedListener
     }
 
     var editAdapter: EditSubToDoItemAdapter? = null
@@ -69,7 +69,7 @@ class SubItemsView : FrameLayout {
             // First styleable attribute switches the view to read-only show mode
             if (a.getBoolean(0, false)) {
                 showAdapter = ShowSubToDoItemAdapter(context)
-                showAdapter?.setOnCheckedChangedListener(onCheckedChangedListener)
+                showAdapter?.onCheckedChangedListener = onCheckedChangedListener
                 // Show mode shrinks the list width to its content. Edit mode keeps the width from
                 // the layout.
                 val lp = sub_items_rv.layoutParams
@@ -83,21 +83,21 @@ class SubItemsView : FrameLayout {
         // otherwise the edit adapter.
         if (showAdapter != null) {
             sub_items_rv.adapter = showAdapter
-            showAdapter?.setSubTodoItems(subTodoItems)
+            showAdapter?.subTodoItems = subTodoItems
         } else {
             editAdapter = EditSubToDoItemAdapter(context)
             sub_items_rv.adapter = editAdapter
-            editAdapter?.setSubTodoItems(subTodoItems)
+            editAdapter?.subTodoItems = subTodoItems?.toMutableList()
         }
     }
 
     public fun getSubTodoItems(): List<SubToDoItem>? {
         when {
             showAdapter != null -> {
-                return showAdapter?.getSubTodoItems()
+                return showAdapter?.subTodoItems
             }
             editAdapter != null -> {
-                val subTodoItems = editAdapter?.getSubTodoItems()
+                val subTodoItems = editAdapter?.subTodoItems
                 // Edit mode drops rows whose title is blank. Show mode returns its adapter's list
                 // unfiltered.
                 return subTodoItems?.filter { !it.title.isBlank() }

@@ -101,7 +101,7 @@ class ShowItemActivityV2 : BaseActivity() {
 
     fun initViews() {
         val container = findViewById<LinearLayout>(R.id.show_item_container) as LinearLayout
-        container.background = ChangeColorThemeManager.newInstance().fullScreenDialogDrawable as Drawable
+        container.background = ChangeColorThemeManager.newInstance().getFullScreenDialogDrawable() as Drawable
         initIntent()
         initMenu()
         initOperateMenu()
@@ -256,7 +256,7 @@ class ShowItemActivityV2 : BaseActivity() {
         findViewById<LinearLayout>(R.id.tomato_history_entrance_container)!!.setOnClickListener { JumpUtils.jumpToTomatoClockCalendarActivityWithTodo(this, mLocalId) }
 
         val start = resources.getColor(R.color.color_white)
-        val end = ChangeColorThemeManager.newInstance().themeBGColor
+        val end = ChangeColorThemeManager.newInstance().getThemeBGColor()
         if (Build.VERSION.SDK_INT >= 16) {
             val startDrawable = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(start, start))
             val tempContext: Application = AppUtils.getApplicationContext()
