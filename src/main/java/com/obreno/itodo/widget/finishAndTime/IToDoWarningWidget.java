@@ -79,7 +79,7 @@ public class IToDoWarningWidget extends AppWidgetProvider {
         // 更新text值和各组件变化
         updateNormalValues(views);
         // 对每个appWidgetId，更新views
-        appWidgetManager.updateAppWidget(appWidgetIds, views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, views);
         // 最后再更新list数据
         appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.warned_list);
         // All four lists are told to reload after the views are pushed, the hidden ones included.

@@ -78,7 +78,7 @@ public class IToDoFQWidget extends AppWidgetProvider {
         remoteViews.setTextViewText(R.id.appwidget_text, appwidget_text);
 
         updateNormalValues(remoteViews);
-        appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, remoteViews);
         // Each call makes the matching list factory run onDataSetChanged and query its quadrant
         // again.
         appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.fq_one_list);
