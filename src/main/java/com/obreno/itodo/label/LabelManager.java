@@ -156,7 +156,7 @@ public final class LabelManager {
         if (CollectionUtils.isEmpty(labelList)) {
             return;
         }
-        if (position < 0 || labelList.size() < position) {
+        if (position < 0 || labelList.size() <= position) {
             return;
         }
         String labelOld = labelList.get(position);
