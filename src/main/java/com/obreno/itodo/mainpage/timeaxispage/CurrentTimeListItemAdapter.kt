@@ -28,7 +28,7 @@ class CurrentTimeListItemAdapter(var context: Context): RecyclerView.Adapter<Cur
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         holder.toDoItemLayout.setData(todoItems[position], null, false)
     }
 

@@ -61,9 +61,9 @@ class TimeAxisMiddleDateView : FrameLayout {
         // both ends, so exact boundary instants fall through to the formatted date.
         if (BaseTimeUtils.isSameDate(time, System.currentTimeMillis())) {
             findViewById<TextView>(R.id.date_text).text = "今天";
-        } else if (time < BaseTimeUtils.todayStartTime && time > BaseTimeUtils.todayStartTime - 24L * 60 * 60 * 1000) {
+        } else if (time < BaseTimeUtils.getTodayStartTime() && time > BaseTimeUtils.getTodayStartTime() - 24L * 60 * 60 * 1000) {
             findViewById<TextView>(R.id.date_text).text = "昨天";
-        }  else if (time > BaseTimeUtils.todayEndTime && time < BaseTimeUtils.todayEndTime + 24L * 60 * 60 * 1000) {
+        }  else if (time > BaseTimeUtils.getTodayEndTime() && time < BaseTimeUtils.getTodayEndTime() + 24L * 60 * 60 * 1000) {
             findViewById<TextView>(R.id.date_text).text = "明天";
         }  else {
             findViewById<TextView>(R.id.date_text).text = BaseTimeUtils.formatMonthDateOnly(time);
