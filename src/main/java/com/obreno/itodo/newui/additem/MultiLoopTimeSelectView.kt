@@ -94,13 +94,13 @@ class MultiLoopTimeSelectView : FrameLayout {
             holder.loopTimeTV.setOnClickListener {
                 it.isSelected = !it.isSelected
             }
-            holder.loopTimeTV.setOnSelectChangedListener(object : ThemeColorTextSelectableTextView.OnSelectChangedListener {
+            holder.loopTimeTV.onSelectChangedListener = object : ThemeColorTextSelectableTextView.OnSelectChangedListener {
                 override fun onSelectedChanged(isSelected: Boolean) {
                     // The adapter never writes the new state back into ItemData. The listener
                     // owner has to track selections itself.
                     onItemSelectChangedListener?.onItemSelectedChanged(isSelected, data!![position])
                 }
-            })
+            }
             holder.loopTimeTV.isSelected = data!![position].isSelected
         }
 

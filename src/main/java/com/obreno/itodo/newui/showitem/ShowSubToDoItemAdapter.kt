@@ -49,10 +49,10 @@ class ShowSubToDoItemAdapter(context: Context) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // This holder is never handed back to the pool for reuse.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         val subTodoItem = subTodoItems!![position]
         holder.itemText.text = subTodoItem.title
-        holder.itemText.setDrawMiddleLine(subTodoItem.hasFinished)
+        holder.itemText.drawMiddleLine = subTodoItem.hasFinished
         holder.itemIcon.isChecked = subTodoItem.hasFinished
         // The click handler reads these holder fields rather than a captured position.
         holder.id = subTodoItem.id
