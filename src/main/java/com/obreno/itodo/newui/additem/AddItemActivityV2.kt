@@ -372,7 +372,7 @@ class AddItemActivityV2 : BaseActivity() {
             } else if (intent.extras!!.containsKey(Intentkeys.AddItem.ARGUMENT_IU)) {
                 mIu = intent.getIntExtra(Intentkeys.AddItem.ARGUMENT_IU, ToDoItem.NONE)
             } else if (intent.extras!!.containsKey(Intentkeys.AddItem.ARGUMENT_LABEL)) {
-                mLabelList?.plus(intent.getStringExtra(Intentkeys.AddItem.ARGUMENT_LABEL))
+                mLabelList = mLabelList?.plus(intent.getStringExtra(Intentkeys.AddItem.ARGUMENT_LABEL)!!)
             } else if (intent.extras!!.containsKey(Intentkeys.AddItem.ARGUMENT_PROJECT)) {
                 mProject = intent.getStringExtra(Intentkeys.AddItem.ARGUMENT_PROJECT)
             }
