@@ -17,6 +17,7 @@ public class MaterialEditText extends AppCompatEditText {
     private int mPrimaryColor = 0xFF009688;
     private int mHelperTextColor = 0x8A000000;
     private int mFloatingLabelTextColor = 0x8A000000;
+    private CharSequence mFloatingLabelText;
 
     public MaterialEditText(Context context) {
         super(context);
@@ -67,6 +68,12 @@ public class MaterialEditText extends AppCompatEditText {
         invalidate();
     }
 
+    /** The floating label's own text; without one the hint is shown there. */
+    public void setFloatingLabelText(CharSequence text) {
+        mFloatingLabelText = text;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -76,7 +83,7 @@ public class MaterialEditText extends AppCompatEditText {
         float y = getScrollY() + getHeight() - getPaddingBottom() + 4 * d;
         mPaint.setColor(hasFocus() ? mPrimaryColor : mBaseColor);
         canvas.drawRect(x0, y, x1, y + (hasFocus() ? 2 : 1) * d, mPaint);
-        CharSequence hint = getHint();
+        CharSequence hint = mFloatingLabelText != null ? mFloatingLabelText : getHint();
         if (hint != null && getText() != null && getText().length() > 0) {
             mPaint.setColor(mFloatingLabelTextColor);
             mPaint.setTextSize(12 * d);
