@@ -3,6 +3,7 @@
 // membership is ever granted through it; consuming a purchase does nothing.
 package com.huawei.hms.iap;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq;
@@ -13,6 +14,14 @@ public class IapClient {
     public static final int ORDER_STATE_CANCEL = 60000;
 
     IapClient() {
+    }
+
+    /**
+     * The payment screen for a product, to start for a result. Here it is the stand-in's own
+     * screen, which takes no payment and answers at once (cancelled).
+     */
+    public Intent createPurchaseIntent(Context context, String productId) {
+        return new Intent(context, IapPayActivity.class).putExtra("productId", productId);
     }
 
     public PurchaseResultInfo parsePurchaseResultInfoFromIntent(Intent data) {

@@ -57,7 +57,7 @@ class VipPayMenuAdapter(context: Context, data: List<PayMenuItemConfig>?) : Recy
         }
 
         holder.view.setData(data?.get(position)?.menuType ?: 0)
-        holder.view.setOnItemClickListener(object : VipPayMenuItemView.OnItemClickListener{
+        holder.view.onItemClickListener = object : VipPayMenuItemView.OnItemClickListener{
             override fun onItemClick(payMenuItemConfig: PayMenuItemConfig?) {
                 selectedConfig = payMenuItemConfig
                 itemViewList.forEachIndexed { index, vipPayMenuItemView ->
@@ -67,7 +67,7 @@ class VipPayMenuAdapter(context: Context, data: List<PayMenuItemConfig>?) : Recy
                 }
                 onItemClickListener?.onItemClick(payMenuItemConfig)
             }
-        })
+        }
     }
 
     class ViewHolder(itemView: VipPayMenuItemView) : RecyclerView.ViewHolder(itemView) {
