@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -12,43 +11,42 @@ import com.obreno.itodo.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
- * Sharing through Android's share sheet: the app itself as text, or a screenshot as a PNG handed
- * out through the app's FileProvider.
+ * Shares the app, or a screenshot of a screen, through Android's share sheet. Images go out as PNG
+ * files in the cache folder, handed on by the app's FileProvider.
  */
-public final class ShareManager {
+public class ShareManager {
 
-    private static final ShareManager INSTANCE = new ShareManager();
-
-    private ShareManager() {
-    }
+    private static ShareManager instance;
 
     public static ShareManager getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new ShareManager();
+        }
+        return instance;
     }
 
     public void share(Activity activity) {
-        Intent intent = new Intent(Intent.ACTION_SEND)
-                .setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.app_name));
-        activity.startActivity(Intent.createChooser(intent, null));
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_app_text));
+        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_title)));
     }
 
     public void shareImage(Activity activity, Bitmap bitmap) {
-        try {
-            File file = new File(activity.getCacheDir(), "share.png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
-            Intent intent = new Intent(Intent.ACTION_SEND)
-                    .setType("image/png")
-                    .putExtra(Intent.EXTRA_STREAM, uri)
-                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            activity.startActivity(Intent.createChooser(intent, null));
-        } catch (Exception e) {
-            Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
+        File file = new File(activity.getCacheDir(), "share_" + System.currentTimeMillis() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return;
         }
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/png");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_title)));
     }
 }
