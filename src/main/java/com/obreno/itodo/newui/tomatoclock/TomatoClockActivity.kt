@@ -223,7 +223,7 @@ class TomatoClockActivity : BaseActivity() {
         if (mToDoItem != null) {
 
             findViewById<SingleTopBarView>(R.id.top_bar_view).setData(mToDoItem!!.title)
-            findViewById<TomatoClockView>(R.id.clock).setTitle(mToDoItem!!.title)
+            findViewById<TomatoClockView>(R.id.clock).title = mToDoItem!!.title
 
             findViewById<TextView>(R.id.content).text = mToDoItem!!.detail
 
@@ -239,7 +239,7 @@ class TomatoClockActivity : BaseActivity() {
         if (mTomatoClockListItem != null) {
 
             findViewById<SingleTopBarView>(R.id.top_bar_view).setData(mTomatoClockListItem!!.title)
-            findViewById<TomatoClockView>(R.id.clock).setTitle(mTomatoClockListItem!!.title)
+            findViewById<TomatoClockView>(R.id.clock).title = mTomatoClockListItem!!.title
 
             // A custom clock has its duration fixed by its own settings, so the count-down picker
             // is hidden.
@@ -251,7 +251,7 @@ class TomatoClockActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.menu_music).setOnClickListener {
             val dialog = TomatoClockMusicMenuDialog(this)
             currentMusicConfig?.let { config ->
-                dialog.setSelectedMenuItem(config)
+                dialog.selectedMenuItem = config
             }
 
             dialog.setListener(object : DialogMenuItemView.OnItemClickListener {
@@ -403,13 +403,13 @@ class TomatoClockActivity : BaseActivity() {
             checkShowFinishDialog()
         }
 
-        findViewById<TomatoClockView>(R.id.clock).setTomatoClockListener(object : TomatoClockView.TomatoClockListener {
+        findViewById<TomatoClockView>(R.id.clock).tomatoClockListener = object : TomatoClockView.TomatoClockListener {
             // Background music stops when the full time is reached, then the finish dialog opens.
             override fun autoFinish() {
                 player?.stop()
                 showAutoFinishExperienceDialog()
             }
-        })
+        }
 
         findViewById<SubItemsView>(R.id.sub_items_view).setBackgroundResource(R.drawable.bg_tomato_clock_sub_items)
         findViewById<SubItemsView>(R.id.sub_items_view).setItemCheckedChangedListener(object : ShowSubToDoItemAdapter.OnCheckedChangedListener {
@@ -598,7 +598,7 @@ class TomatoClockActivity : BaseActivity() {
 
         // A clock stopped before reaching its total gets the not-finished flow. Otherwise it gets
         // the normal finish dialog.
-        if (findViewById<TomatoClockView>(R.id.clock).getTimeCurrent() < findViewById<TomatoClockView>(R.id.clock).getTimeTotal()) {
+        if (findViewById<TomatoClockView>(R.id.clock).timeCurrent < findViewById<TomatoClockView>(R.id.clock).timeTotal) {
             showEndNotFinishDialog()
         } else {
             showAutoFinishExperienceDialog()
@@ -696,10 +696,10 @@ class TomatoClockActivity : BaseActivity() {
                     // startTime comes from the clock view and endTime is the moment of confirming.
                     // The duration is the clock's current time, not endTime - startTime, so paused
                     // time is not counted.
-                    item.startTime = findViewById<TomatoClockView>(R.id.clock).getStartTimeReal()
+                    item.startTime = findViewById<TomatoClockView>(R.id.clock).startTimeReal
                     item.endTime = System.currentTimeMillis()
-                    item.timeTotal = findViewById<TomatoClockView>(R.id.clock).getTimeTotal()
-                    item.duration = findViewById<TomatoClockView>(R.id.clock).getTimeCurrent()
+                    item.timeTotal = findViewById<TomatoClockView>(R.id.clock).timeTotal
+                    item.duration = findViewById<TomatoClockView>(R.id.clock).timeCurrent
                     item.finishType = 2
                     item.giveupReason = edit_text.text.toString()
 
@@ -787,10 +787,10 @@ class TomatoClockActivity : BaseActivity() {
                     val item = TomatoClockHistoryItem()
                     item.localId =
                             ToDoItemUtils.generateLocalId(System.currentTimeMillis())
-                    item.startTime = findViewById<TomatoClockView>(R.id.clock).getStartTimeReal()
+                    item.startTime = findViewById<TomatoClockView>(R.id.clock).startTimeReal
                     item.endTime = System.currentTimeMillis()
-                    item.timeTotal = findViewById<TomatoClockView>(R.id.clock).getTimeTotal()
-                    item.duration = findViewById<TomatoClockView>(R.id.clock).getTimeCurrent()
+                    item.timeTotal = findViewById<TomatoClockView>(R.id.clock).timeTotal
+                    item.duration = findViewById<TomatoClockView>(R.id.clock).timeCurrent
                     item.finishType = 1
                     item.experience = edit_text.text.toString()
 
@@ -870,10 +870,10 @@ class TomatoClockActivity : BaseActivity() {
                     val item = TomatoClockHistoryItem()
                     item.localId =
                             ToDoItemUtils.generateLocalId(System.currentTimeMillis())
-                    item.startTime = findViewById<TomatoClockView>(R.id.clock).getStartTimeReal()
+                    item.startTime = findViewById<TomatoClockView>(R.id.clock).startTimeReal
                     item.endTime = System.currentTimeMillis()
-                    item.timeTotal = findViewById<TomatoClockView>(R.id.clock).getTimeTotal()
-                    item.duration = findViewById<TomatoClockView>(R.id.clock).getTimeCurrent()
+                    item.timeTotal = findViewById<TomatoClockView>(R.id.clock).timeTotal
+                    item.duration = findViewById<TomatoClockView>(R.id.clock).timeCurrent
                     item.finishType = 0
 
                     item.experience = edit_text.text.toString()

@@ -42,9 +42,9 @@ class TomatoClockMusicMenuDialog(context: Context) : BaseDialog(context) {
 
         val menuList = findViewById<RecyclerView>(R.id.menu_list)
         menuList.layoutManager = LinearLayoutManager(context)
-        val adapter = TomatoClockMusicMenuAdapter(context, TomatoClockMusicManager.getList())
-        adapter.setDefaultConfig(selectedMenuItem)
-        adapter.setOnItemClickListener(itemClickListener)
+        val adapter = TomatoClockMusicMenuAdapter(context, TomatoClockMusicManager.list)
+        adapter.defaultConfig = selectedMenuItem
+        adapter.onItemClickListener = itemClickListener
         menuList.adapter = adapter
     }
 

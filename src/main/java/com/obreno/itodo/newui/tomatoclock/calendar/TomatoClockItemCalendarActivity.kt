@@ -77,7 +77,7 @@ class TomatoClockItemCalendarActivity : BaseActivity() {
     fun initViews(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             val activity_main = findViewById<View>(R.id.activity_main)
-            activity_main.background = ChangeColorThemeManager.newInstance().fullScreenDrawable
+            activity_main.background = ChangeColorThemeManager.newInstance().getFullScreenDrawable()
         }
 
         findViewById<SingleTopBarView>(R.id.top_bar).setData(title)

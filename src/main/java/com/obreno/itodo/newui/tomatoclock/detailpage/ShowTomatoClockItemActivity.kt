@@ -70,7 +70,7 @@ class ShowTomatoClockItemActivity : BaseActivity() {
     fun initViews() {
 
         //设置背景
-        findViewById<LinearLayout>(R.id.show_item_container).background = ChangeColorThemeManager.newInstance().fullScreenDialogDrawable
+        findViewById<LinearLayout>(R.id.show_item_container).background = ChangeColorThemeManager.newInstance().getFullScreenDialogDrawable()
         initIntent()
         initMenu()
         initOperateMenu()

@@ -95,8 +95,8 @@ class TomatoClockListFragment:BaseFragment() {
         // The adapter is still unset here, so refreshAdapter creates one and also sets the
         // empty-view state. The next lines then assign a fresh adapter.
         refreshAdapter()
-        view!!.findViewById<FrameLayout>(R.id.content_container).setBackgroundColor(ChangeColorThemeManager.newInstance().themeBGColor)
-        view!!.findViewById<RecyclerView>(R.id.tomato_clock_list).adapter = TomatoClockListAdapter(context!!, DBControllerNew.newInstance().tomatoClockItems)
+        view!!.findViewById<FrameLayout>(R.id.content_container).setBackgroundColor(ChangeColorThemeManager.newInstance().getThemeBGColor())
+        view!!.findViewById<RecyclerView>(R.id.tomato_clock_list).adapter = TomatoClockListAdapter(context!!, DBControllerNew.newInstance().getTomatoClockItems().toMutableList())
         view!!.findViewById<RecyclerView>(R.id.tomato_clock_list).layoutManager = LinearLayoutManager(context)
     }
 
@@ -113,9 +113,9 @@ class TomatoClockListFragment:BaseFragment() {
      * Needs the fragment's view to exist; every view!! here throws if it is null.
      */
     private fun refreshAdapter() {
-        val items = DBControllerNew.newInstance().tomatoClockItems
+        val items = DBControllerNew.newInstance().getTomatoClockItems().toMutableList()
         if (view!!.findViewById<RecyclerView>(R.id.tomato_clock_list).adapter == null)
-            view!!.findViewById<RecyclerView>(R.id.tomato_clock_list).adapter = TomatoClockListAdapter(context!!, DBControllerNew.newInstance().tomatoClockItems)
+            view!!.findViewById<RecyclerView>(R.id.tomato_clock_list).adapter = TomatoClockListAdapter(context!!, DBControllerNew.newInstance().getTomatoClockItems().toMutableList())
         else
             (view!!.findViewById<RecyclerView>(R.id.tomato_clock_list).adapter as TomatoClockListAdapter).refresh(items)
         // Both a null list and an empty list show the empty view with the prompt to add a clock.

@@ -187,7 +187,7 @@ class AddTomatoClockItemActivity : BaseActivity() {
                         }
                     }
                     // This one call serves both new items and items loaded for editing.
-                    DBControllerNew.newInstance().insertOrReplaceTomatoClockItem(item)
+                    DBControllerNew.newInstance().insertOrReplaceTomatoClockItem(item!!)
                 }
                 finish()
             }
