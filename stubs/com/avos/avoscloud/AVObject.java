@@ -38,6 +38,8 @@ public class AVObject {
         fields.put(key, value);
     }
 
+    /** Null for a field never set (Kotlin callers see the result as nullable). */
+    @androidx.annotation.Nullable
     public Object get(String key) {
         return fields.get(key);
     }
