@@ -5,6 +5,7 @@ import android.app.Application;
 import com.obreno.itodo.database.MySQLiteOpenHelper;
 import com.obreno.itodo.greendao.gen.DaoMaster;
 import com.obreno.itodo.greendao.gen.DaoSession;
+import com.obreno.itodo.widget.finishAndTime.LockScreenActivity;
 import com.obreno.library.utils.AppUtils;
 
 /**
@@ -28,6 +29,7 @@ public class FourQuadrantApplication extends Application {
         AppUtils.setApplication(this);
         MySQLiteOpenHelper helper = new MySQLiteOpenHelper(this, DATABASE_NAME);
         mDaoSession = new DaoMaster(helper.getWritableDb()).newSession();
+        LockScreenActivity.updateKeyguardReceiver(this);
     }
 
     public DaoSession getDaoSession() {
