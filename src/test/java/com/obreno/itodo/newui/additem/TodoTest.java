@@ -1,0 +1,72 @@
+package com.obreno.itodo.newui.additem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obreno.itodo.Intentkeys;
+import com.obreno.itodo.R;
+import com.obreno.itodo.bean.ToDoItem;
+import com.obreno.itodo.database.DBController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TodoTest {
+
+    private static AddItemActivityV2 open(int iu) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddItemActivityV2.class)
+                .putExtra(Intentkeys.AddItem.ARGUMENT_IU, iu);
+        return Robolectric.buildActivity(AddItemActivityV2.class, intent).setup().get();
+    }
+
+    @Test
+    public void addsAToDoWithItsQuadrantAndSubItem() {
+        int before = DBController.newInstance().queryAll().size();
+        AddItemActivityV2 activity = open(ToDoItem.URGENT);
+        ((EditText) activity.findViewById(R.id.add_item_title)).setText("buy milk");
+        // The sub-items group opens on a tap of its title.
+        ((ViewGroup) activity.findViewById(R.id.group_item_sub_todos)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView subItems = activity.findViewById(R.id.sub_items_rv);
+        ((EditText) subItems.getChildAt(0).findViewById(R.id.sub_todo_item_edit)).setText("two bottles");
+
+        activity.findViewById(R.id.ic_ok).performClick();
+
+        assertTrue(activity.isFinishing());
+        List<ToDoItem> all = DBController.newInstance().queryAll();
+        assertEquals(before + 1, all.size());
+        ToDoItem stored = null;
+        for (ToDoItem item : all) {
+            if ("buy milk".equals(item.getTitle())) stored = item;
+        }
+        assertEquals(ToDoItem.URGENT, stored.getIu());
+        assertEquals("two bottles", stored.getSubToDoItemsWithObject().get(0).title);
+    }
+
+    @Test
+    public void aBlankTitleStoresNothing() {
+        int before = DBController.newInstance().queryAll().size();
+        AddItemActivityV2 activity = open(ToDoItem.NONE);
+        ((EditText) activity.findViewById(R.id.add_item_title)).setText("  ");
+
+        activity.findViewById(R.id.ic_ok).performClick();
+
+        assertFalse(activity.isFinishing());
+        assertEquals(before, DBController.newInstance().queryAll().size());
+    }
+}
