@@ -465,6 +465,8 @@ public class MainActivity extends BaseMainNoScrollActivity
             ShareManager.getInstance().share(this);
         } else if (id == R.id.nav_help) {
             JumpUtils.jumpToHelpActivity(this);
+        } else if (id == R.id.nav_bottom_navigation) {
+            JumpUtils.jumpToBottomNavigationActivity(this);
         }
 
         // Closes the drawer for every id, including ids with no branch above. Returning true marks

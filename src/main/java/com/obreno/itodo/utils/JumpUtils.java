@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.obreno.itodo.Intentkeys;
+import com.obreno.itodo.achievement.AchievementDialog;
 import com.obreno.library.base.BaseIntentKeys;
+import com.obreno.library.widget.ThemeColorSelectDialog;
 
 /**
  * Opens the app's screens with the extras each one reads. Targets are named by class name (all are
@@ -81,9 +83,9 @@ public final class JumpUtils {
         start(context, "score.ScoreExchangeActivity");
     }
 
-    /** key: one of AchievementSpConst's keys, read as AchievementDialog.PARAM_KEY ("param_key"). */
+    /** key: one of AchievementSpConst's keys. */
     public static void jumpToAchievementActivity(Context context, String key) {
-        start(context, intent(context, "achievement.AchievementDialog").putExtra("param_key", key));
+        start(context, intent(context, "achievement.AchievementDialog").putExtra(AchievementDialog.PARAM_KEY, key));
     }
 
     public static void jumpToAboutActivity(Context context) {
@@ -125,6 +127,11 @@ public final class JumpUtils {
 
     public static void jumpToSettingFourQuadrantTitleActivity(Context context) {
         start(context, "settingspage.SettingFourQuadrantTitleActivity");
+    }
+
+    /** The theme is chosen in ThemeColorSelectDialog, over the calling screen. */
+    public static void jumpToSettingThemeChangeActivity(Context context) {
+        new ThemeColorSelectDialog(context).show();
     }
 
     public static void jumpToCloudActivity(Context context) {
