@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +19,14 @@ import com.obreno.itodo.R;
 import com.obreno.itodo.bean.IToDoConfig;
 import com.obreno.itodo.bean.ToDoItem;
 import com.obreno.itodo.database.DBController;
+import com.obreno.itodo.guide.GuideActivity;
+import com.obreno.itodo.welcome.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -29,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** The main screen's three pages show a stored to-do in its quadrant, at its time and on its day. */
+/** The start reaches the main screen, whose three pages show a stored to-do in its quadrant, at its time and on its day. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class MainPageTest {
@@ -73,7 +78,17 @@ public class MainPageTest {
         item.setCreateTime(System.currentTimeMillis());
         DBController.newInstance().insertToDoItem(item);
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The start: the launcher opens the guide on a first run, whose skip opens the main screen.
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (GuideActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
+            Robolectric.buildActivity(GuideActivity.class, next).setup().get().findViewById(R.id.guide_pager_cancel).performClick();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        ResolveInfo main = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+        assertEquals(MainActivity.class.getName(), main.activityInfo.name);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
         View page = activity.findViewById(R.id.main_fragment_container);
 
