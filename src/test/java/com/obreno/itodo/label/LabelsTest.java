@@ -21,6 +21,7 @@ import com.obreno.itodo.bean.ToDoItem;
 import com.obreno.itodo.database.DBController;
 import com.obreno.itodo.database.ScoreExchangeDBController;
 import com.obreno.itodo.database.SharedPreferencesManager;
+import com.obreno.itodo.newui.additem.AddItemActivityV2;
 import com.obreno.itodo.project.ProjectDetailActivity;
 import com.obreno.itodo.project.ProjectListActivity;
 import com.obreno.itodo.project.ProjectListFragment;
@@ -153,8 +154,10 @@ public class LabelsTest {
                 new Intent(list, LabelDetailActivity.class).putExtra("label", "home")).setup().get();
         detail.findViewById(R.id.ic_add).performClick();
         Intent add = shadowOf(detail).getNextStartedActivity();
-        assertEquals("com.obreno.itodo.newui.additem.AddItemActivityV2", add.getComponent().getClassName());
-        assertTrue(add.getExtras().toString().contains("home"));
+        Activity addItem = Robolectric.buildActivity(AddItemActivityV2.class, add).setup().get();
+        ((EditText) addItem.findViewById(R.id.add_item_title)).setText("plants");
+        addItem.findViewById(R.id.ic_ok).performClick();
+        assertEquals(1, detailCount(LabelDetailActivity.class, "home"));
     }
 
     @Test
