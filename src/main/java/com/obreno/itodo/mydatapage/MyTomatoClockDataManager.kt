@@ -68,7 +68,7 @@ class MyTomatoClockDataManager {
      * 刷新数据，重新统计有效的番茄钟数量.
      */
     fun refreshData() {
-        DBControllerNew.newInstance().tomatoClockHistoryItem
+        DBControllerNew.newInstance().getTomatoClockHistoryItem()
         historyListFromTomatoClockList = ArrayList()
         historyListFromToDoList = ArrayList()
         // The hour buckets 0..23 and the level buckets 1..4 are emptied on every refresh, so
@@ -80,7 +80,7 @@ class MyTomatoClockDataManager {
             historyListFromToDoWithIUList[i] = ArrayList()
         }
         // 只统计有效的番茄钟
-        val validTomatoClockHistoryItem = DBControllerNew.newInstance().validTomatoClockHistoryItem
+        val validTomatoClockHistoryItem = DBControllerNew.newInstance().getValidTomatoClockHistoryItem()
         totalStartNum = validTomatoClockHistoryItem.size
         // Durations are in milliseconds and are summed before dividing, so remainders add up:
         // 90000 ms + 90000 ms gives 3 minutes, not 2.
@@ -140,7 +140,7 @@ class MyTomatoClockDataManager {
          */
         @JvmStatic
         fun getTimeDistributeWithHistoryList(
-                historyItemList: MutableList<TomatoClockHistoryItem>?): MutableMap<Int, Long> {
+                historyItemList: List<TomatoClockHistoryItem>?): MutableMap<Int, Long> {
             // All 24 hours are pre-filled with 0 in order, so the result always has keys 0..23.
             val map: MutableMap<Int, Long> = LinkedHashMap()
             for (i in 0..23) {

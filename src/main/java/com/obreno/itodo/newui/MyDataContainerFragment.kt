@@ -104,7 +104,7 @@ class MyDataContainerFragment : BaseFragment() {
         val toDoListFinishedSize = DBControllerNew.newInstance().toDoListFinishedSize
         getView()!!.findViewById<ThemeColorTextTextView>(R.id.total_finish_todo_num).text = "" + toDoListFinishedSize
 
-        val tomatoClockHistoryItems = DBControllerNew.newInstance().validTomatoClockHistoryItem
+        val tomatoClockHistoryItems = DBControllerNew.newInstance().getValidTomatoClockHistoryItem()
         var totalTime = 0L
         for (oneTomatoClockHistoryItem in tomatoClockHistoryItems) {
             totalTime += oneTomatoClockHistoryItem.duration

@@ -42,7 +42,7 @@ class MyDataFinishedIUView : SuperMyDataView {
         View.inflate(context, R.layout.my_data_finished_iu, this)
 
         //设置SwitchView选中事件
-        my_data_finished_iu_switch.setMOnItemSelectedCallback(object : SwitchView.OnItemSelectedCallback{
+        my_data_finished_iu_switch.mOnItemSelectedCallback = (object : SwitchView.OnItemSelectedCallback{
             // Index 0 is the bar chart and 1 the pie chart, matching the label order given to
             // setData; any other index is ignored.
             override fun onItemSelected(index: Int) {

@@ -239,12 +239,12 @@ class MyDataFinishedLoopTypeView : SuperMyDataView {
         names.add(DataTransformUtils.getTextWithLoopType(context,ToDoItem.TYPE_NORMAL))
         names.add(DataTransformUtils.getTextWithLoopType(context,ToDoItem.TYPE_DAILY))
         names.add(DataTransformUtils.getTextWithLoopType(context,ToDoItem.TYPE_WORKER_DAILY))
-        names.add(DataTransformUtils.getTextWithLoopType(context,ToDoItem.TYPE_WEEK_DAILY))
-        names.add(DataTransformUtils.getTextWithLoopType(context,ToDoItem.TYPE_MONTH_DAILY))
-        names.add(DataTransformUtils.getTextWithLoopType(context,ToDoItem.TYPE_YEAR_DAILY))
         names.add(DataTransformUtils.getTextWithLoopType(context,ToDoItem.TYPE_WEEKLY))
         names.add(DataTransformUtils.getTextWithLoopType(context,ToDoItem.TYPE_MONTHLY))
         names.add(DataTransformUtils.getTextWithLoopType(context,ToDoItem.TYPE_YEARLY))
+        names.add(DataTransformUtils.getTextWithLoopType(context,ToDoItem.TYPE_WEEK_DAILY))
+        names.add(DataTransformUtils.getTextWithLoopType(context,ToDoItem.TYPE_MONTH_DAILY))
+        names.add(DataTransformUtils.getTextWithLoopType(context,ToDoItem.TYPE_YEAR_DAILY))
 
         mBarChartManager.showBarChart(
             xValues, colors, names, getLoopTypeColors(),

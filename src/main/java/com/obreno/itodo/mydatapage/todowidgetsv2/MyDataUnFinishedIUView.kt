@@ -45,7 +45,7 @@ class MyDataUnFinishedIUView : SuperMyDataView {
 
     private fun init(attrs: AttributeSet?, defStyleAttr: Int) {
         inflate(context, R.layout.my_data_not_finished_iu, this)
-        findViewById<SwitchView>(R.id.my_data_not_finished_iu_switch).setMOnItemSelectedCallback(object : SwitchView.OnItemSelectedCallback {
+        findViewById<SwitchView>(R.id.my_data_not_finished_iu_switch).mOnItemSelectedCallback = (object : SwitchView.OnItemSelectedCallback {
             override fun onItemSelected(index: Int) {
                 when (index) {
                     0 -> showBarView()

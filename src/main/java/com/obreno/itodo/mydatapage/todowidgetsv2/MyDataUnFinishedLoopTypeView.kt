@@ -50,7 +50,7 @@ class MyDataUnFinishedLoopTypeView : SuperMyDataView {
         inflate(context, R.layout.my_data_un_finished_loop_type, this)
 
         // Indices 0 and 1 follow the order of the labels given to setData below.
-        my_data_un_finished_loop_type_switch.setMOnItemSelectedCallback(object :
+        my_data_un_finished_loop_type_switch.mOnItemSelectedCallback = (object :
             SwitchView.OnItemSelectedCallback {
             override fun onItemSelected(index: Int) {
                 when (index) {
@@ -263,12 +263,12 @@ class MyDataUnFinishedLoopTypeView : SuperMyDataView {
         texts.add(DataTransformUtils.getTextWithLoopType(context, ToDoItem.TYPE_NORMAL))
         texts.add(DataTransformUtils.getTextWithLoopType(context, ToDoItem.TYPE_DAILY))
         texts.add(DataTransformUtils.getTextWithLoopType(context, ToDoItem.TYPE_WORKER_DAILY))
-        texts.add(DataTransformUtils.getTextWithLoopType(context, ToDoItem.TYPE_WEEK_DAILY))
-        texts.add(DataTransformUtils.getTextWithLoopType(context, ToDoItem.TYPE_MONTH_DAILY))
-        texts.add(DataTransformUtils.getTextWithLoopType(context, ToDoItem.TYPE_YEAR_DAILY))
         texts.add(DataTransformUtils.getTextWithLoopType(context, ToDoItem.TYPE_WEEKLY))
         texts.add(DataTransformUtils.getTextWithLoopType(context, ToDoItem.TYPE_MONTHLY))
         texts.add(DataTransformUtils.getTextWithLoopType(context, ToDoItem.TYPE_YEARLY))
+        texts.add(DataTransformUtils.getTextWithLoopType(context, ToDoItem.TYPE_WEEK_DAILY))
+        texts.add(DataTransformUtils.getTextWithLoopType(context, ToDoItem.TYPE_MONTH_DAILY))
+        texts.add(DataTransformUtils.getTextWithLoopType(context, ToDoItem.TYPE_YEAR_DAILY))
         barChartManager.showBarChart(
             xValues,
             yValues,

@@ -53,7 +53,7 @@ class MyTomatoClockDataIUView : SuperMyDataView {
         View.inflate(context, R.layout.my_tomato_clock_data_iu, this)
         // Switch indices follow the order of the labels passed to setData: 0 is the bar chart, 1
         // is the pie chart.
-        iu_switch.setMOnItemSelectedCallback(object : SwitchView.OnItemSelectedCallback{
+        iu_switch.mOnItemSelectedCallback = (object : SwitchView.OnItemSelectedCallback{
             override fun onItemSelected(index: Int) {
                 when (index) {
                     0 -> showBarView()
@@ -83,10 +83,10 @@ class MyTomatoClockDataIUView : SuperMyDataView {
 
         // A quadrant missing from the map counts as 0. For example, counts of 3, 1, 0 and 4 give a
         // total of 8.
-        var total = MyTomatoClockDataManager.newInstance().getHistoryListFromToDoWithIU().get(ToDoItem.IMPORTANTANDURGENT)?:0L
-        total += MyTomatoClockDataManager.newInstance().getHistoryListFromToDoWithIU().get(ToDoItem.IMPORTANT)?:0L
-        total += MyTomatoClockDataManager.newInstance().getHistoryListFromToDoWithIU().get(ToDoItem.URGENT)?:0L
-        total += MyTomatoClockDataManager.newInstance().getHistoryListFromToDoWithIU().get(ToDoItem.NONE)?:0L
+        var total = MyTomatoClockDataManager.newInstance().historyListFromToDoWithIU.get(ToDoItem.IMPORTANTANDURGENT)?:0L
+        total += MyTomatoClockDataManager.newInstance().historyListFromToDoWithIU.get(ToDoItem.IMPORTANT)?:0L
+        total += MyTomatoClockDataManager.newInstance().historyListFromToDoWithIU.get(ToDoItem.URGENT)?:0L
+        total += MyTomatoClockDataManager.newInstance().historyListFromToDoWithIU.get(ToDoItem.NONE)?:0L
 
         // When nothing is recorded, show the empty view and stop here, before any count is divided
         // by the total.
@@ -109,21 +109,21 @@ class MyTomatoClockDataIUView : SuperMyDataView {
         // A quadrant with no count gets neither a slice nor a colour. Both lists therefore grow
         // together and stay matched by index. With counts of 3, 1, 0 and 4, the slices are 37.5,
         // 12.5 and 50.
-        if ((MyTomatoClockDataManager.newInstance().getHistoryListFromToDoWithIU().get(ToDoItem.IMPORTANTANDURGENT)?:0L) > 0) {
+        if ((MyTomatoClockDataManager.newInstance().historyListFromToDoWithIU.get(ToDoItem.IMPORTANTANDURGENT)?:0L) > 0) {
             colors.add(resources.getColor(R.color.backgroundQuadrantOne))
-            pieEntries.add(PieEntry(((MyTomatoClockDataManager.newInstance().getHistoryListFromToDoWithIU().get(ToDoItem.IMPORTANTANDURGENT)?:0L).toFloat() /total * 100), IToDoConfig.getFirstQuadrantTitle()))
+            pieEntries.add(PieEntry(((MyTomatoClockDataManager.newInstance().historyListFromToDoWithIU.get(ToDoItem.IMPORTANTANDURGENT)?:0L).toFloat() /total * 100), IToDoConfig.getFirstQuadrantTitle()))
         }
-        if ((MyTomatoClockDataManager.newInstance().getHistoryListFromToDoWithIU().get(ToDoItem.IMPORTANT)?:0L) > 0) {
+        if ((MyTomatoClockDataManager.newInstance().historyListFromToDoWithIU.get(ToDoItem.IMPORTANT)?:0L) > 0) {
             colors.add(resources.getColor(R.color.backgroundQuadrantTwo))
-            pieEntries.add(PieEntry(((MyTomatoClockDataManager.newInstance().getHistoryListFromToDoWithIU().get(ToDoItem.IMPORTANT)?:0L).toFloat() / total * 100), IToDoConfig.getSecondQuadrantTitle()))
+            pieEntries.add(PieEntry(((MyTomatoClockDataManager.newInstance().historyListFromToDoWithIU.get(ToDoItem.IMPORTANT)?:0L).toFloat() / total * 100), IToDoConfig.getSecondQuadrantTitle()))
         }
-        if ((MyTomatoClockDataManager.newInstance().getHistoryListFromToDoWithIU().get(ToDoItem.URGENT)?:0L) > 0) {
+        if ((MyTomatoClockDataManager.newInstance().historyListFromToDoWithIU.get(ToDoItem.URGENT)?:0L) > 0) {
             colors.add(resources.getColor(R.color.backgroundQuadrantThree))
-            pieEntries.add(PieEntry(((MyTomatoClockDataManager.newInstance().getHistoryListFromToDoWithIU().get(ToDoItem.URGENT)?:0L).toFloat() / total * 100), IToDoConfig.getThirdQuadrantTitle()))
+            pieEntries.add(PieEntry(((MyTomatoClockDataManager.newInstance().historyListFromToDoWithIU.get(ToDoItem.URGENT)?:0L).toFloat() / total * 100), IToDoConfig.getThirdQuadrantTitle()))
         }
-        if ((MyTomatoClockDataManager.newInstance().getHistoryListFromToDoWithIU().get(ToDoItem.NONE)?:0L) > 0) {
+        if ((MyTomatoClockDataManager.newInstance().historyListFromToDoWithIU.get(ToDoItem.NONE)?:0L) > 0) {
             colors.add(resources.getColor(R.color.backgroundQuadrantFour))
-            pieEntries.add(PieEntry(((MyTomatoClockDataManager.newInstance().getHistoryListFromToDoWithIU().get(ToDoItem.NONE)?:0L).toFloat() / total * 100), IToDoConfig.getFourthQuadrantTitle()))
+            pieEntries.add(PieEntry(((MyTomatoClockDataManager.newInstance().historyListFromToDoWithIU.get(ToDoItem.NONE)?:0L).toFloat() / total * 100), IToDoConfig.getFourthQuadrantTitle()))
         }
 
         val description = Description()
@@ -160,21 +160,21 @@ class MyTomatoClockDataIUView : SuperMyDataView {
         // 第一个柱状图的data
         val barChart1 = ArrayList<Float>()
         // A quadrant missing from the map is drawn as a zero-height bar.
-        barChart1.add((MyTomatoClockDataManager.newInstance().getHistoryListFromToDoWithIU()[ToDoItem.IMPORTANTANDURGENT]?:0L)?.toFloat()?:0f)
+        barChart1.add((MyTomatoClockDataManager.newInstance().historyListFromToDoWithIU[ToDoItem.IMPORTANTANDURGENT]?:0L)?.toFloat()?:0f)
         yValues.add(barChart1)
         // 第二个柱状图的data
         val barChart2 = ArrayList<Float>()
-        barChart2.add((MyTomatoClockDataManager.newInstance().getHistoryListFromToDoWithIU()[ToDoItem.IMPORTANT]?:0L)?.toFloat()?:0f)
+        barChart2.add((MyTomatoClockDataManager.newInstance().historyListFromToDoWithIU[ToDoItem.IMPORTANT]?:0L)?.toFloat()?:0f)
         yValues.add(barChart2)
 
         // 第三个柱状图的data
         val barChart3 = ArrayList<Float>()
-        barChart3.add((MyTomatoClockDataManager.newInstance().getHistoryListFromToDoWithIU()[ToDoItem.URGENT]?:0L)?.toFloat()?:0f)
+        barChart3.add((MyTomatoClockDataManager.newInstance().historyListFromToDoWithIU[ToDoItem.URGENT]?:0L)?.toFloat()?:0f)
         yValues.add(barChart3)
 
         // 第四个柱状图的data
         val barChart4 = ArrayList<Float>()
-        barChart4.add((MyTomatoClockDataManager.newInstance().getHistoryListFromToDoWithIU()[ToDoItem.NONE]?:0L)?.toFloat()?:0f)
+        barChart4.add((MyTomatoClockDataManager.newInstance().historyListFromToDoWithIU[ToDoItem.NONE]?:0L)?.toFloat()?:0f)
         yValues.add(barChart4)
 
         // 标签数组 （具体含义）

@@ -51,7 +51,7 @@ class MyTomatoClockDataParentTypeView : SuperMyDataView {
         View.inflate(context, R.layout.my_tomato_clock_data_parent_type, this)
         // Switch indices follow the order of the labels passed to setData: 0 is the bar chart, 1
         // is the pie chart.
-        parent_type_switch.setMOnItemSelectedCallback(object : SwitchView.OnItemSelectedCallback{
+        parent_type_switch.mOnItemSelectedCallback = (object : SwitchView.OnItemSelectedCallback{
             override fun onItemSelected(index: Int) {
                 when (index) {
                     0 -> showBarView()
@@ -80,8 +80,8 @@ class MyTomatoClockDataParentTypeView : SuperMyDataView {
 
         // Total count from both sources. For example, 6 from the tomato clock and 2 from to-do
         // items give 8.
-        var total = (MyTomatoClockDataManager.newInstance().getHistoryListFromTomatoClock()
-            + MyTomatoClockDataManager.newInstance().getHistoryListFromToDo())
+        var total = (MyTomatoClockDataManager.newInstance().historyListFromTomatoClock
+            + MyTomatoClockDataManager.newInstance().historyListFromToDo)
 
         // When nothing is recorded, show the empty view and stop here, before either count is
         // divided by the total.
@@ -103,13 +103,13 @@ class MyTomatoClockDataParentTypeView : SuperMyDataView {
 
         // A source with a zero count gets neither a slice nor a colour, so the two lists stay
         // matched by index. With counts of 6 and 2, the slices are 75 and 25.
-        if (MyTomatoClockDataManager.newInstance().getHistoryListFromTomatoClock() > 0) {
+        if (MyTomatoClockDataManager.newInstance().historyListFromTomatoClock > 0) {
             colors.add(resources.getColor(R.color.backgroundQuadrantOne))
-            pieEntries.add(PieEntry((MyTomatoClockDataManager.newInstance().getHistoryListFromTomatoClock().toFloat() / total * 100).toFloat(), "常驻番茄钟"))
+            pieEntries.add(PieEntry((MyTomatoClockDataManager.newInstance().historyListFromTomatoClock.toFloat() / total * 100).toFloat(), "常驻番茄钟"))
         }
-        if (MyTomatoClockDataManager.newInstance().getHistoryListFromToDo() > 0) {
+        if (MyTomatoClockDataManager.newInstance().historyListFromToDo > 0) {
             colors.add(resources.getColor(R.color.backgroundQuadrantTwo))
-            pieEntries.add(PieEntry((MyTomatoClockDataManager.newInstance().getHistoryListFromToDo().toFloat() / total * 100).toFloat(), "待办番茄钟"))
+            pieEntries.add(PieEntry((MyTomatoClockDataManager.newInstance().historyListFromToDo.toFloat() / total * 100).toFloat(), "待办番茄钟"))
         }
 
         val description = Description()
@@ -139,11 +139,11 @@ class MyTomatoClockDataParentTypeView : SuperMyDataView {
 
         // 第一个柱状图的data
         val barChart1 = ArrayList<Float>()
-        barChart1.add((MyTomatoClockDataManager.newInstance().getHistoryListFromTomatoClock()).toFloat())
+        barChart1.add((MyTomatoClockDataManager.newInstance().historyListFromTomatoClock).toFloat())
         yValues.add(barChart1)
         // 第二个柱状图的data
         val barChart2 = ArrayList<Float>()
-        barChart2.add((MyTomatoClockDataManager.newInstance().getHistoryListFromToDo()).toFloat())
+        barChart2.add((MyTomatoClockDataManager.newInstance().historyListFromToDo).toFloat())
         yValues.add(barChart2)
 
 

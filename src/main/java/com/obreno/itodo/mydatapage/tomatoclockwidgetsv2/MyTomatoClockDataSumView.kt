@@ -33,8 +33,8 @@ class MyTomatoClockDataSumView:SuperMyDataView{
     // Totals are read again from the manager on every call, so calling this again shows current
     // data.
     override fun refresh() {
-        sum_start.setNum(MyTomatoClockDataManager.newInstance().getTotalStartNum())
-        sum_minutes.setNum(MyTomatoClockDataManager.newInstance().getTotalMinuteNum())
+        sum_start.setNum(MyTomatoClockDataManager.newInstance().totalStartNum)
+        sum_minutes.setNum(MyTomatoClockDataManager.newInstance().totalMinuteNum)
     }
 
 }

@@ -82,7 +82,7 @@ class MyTomatoClockDataTimeDistributeView: SuperMyDataView{
         // getTotalTimeDistribute() is called once per hour.
         val mylist = ArrayList<Int>()
         for(i in 0..23){
-            mylist.add(i,MyTomatoClockDataManager.newInstance().getTotalTimeDistribute()[i]?.toInt() ?: 0)
+            mylist.add(i,MyTomatoClockDataManager.newInstance().totalTimeDistribute[i]?.toInt() ?: 0)
         }
         val lineEntries = ArrayList<Entry>()
         // Each entry's x is its hour index, so the points match the hour labels.

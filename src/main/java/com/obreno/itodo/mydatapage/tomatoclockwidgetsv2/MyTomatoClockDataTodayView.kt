@@ -32,8 +32,8 @@ class MyTomatoClockDataTodayView:SuperMyDataView{
 
     override fun refresh() {
         // Today's numbers are read again from the manager on every call.
-        sum_start.setNum(MyTomatoClockDataManager.newInstance().getTodayStartNum())
-        sum_minutes.setNum(MyTomatoClockDataManager.newInstance().getTodayMinuteNum())
+        sum_start.setNum(MyTomatoClockDataManager.newInstance().todayStartNum)
+        sum_minutes.setNum(MyTomatoClockDataManager.newInstance().todayMinuteNum)
     }
 
 }
