@@ -150,8 +150,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // sub-screen returns; each sub-screen saves its own result.
         if (v.getId() == R.id.four_quadrant_sort_container) { //四象限排序设置
             JumpUtils.jumpToSettingFourQuadrantSortActivity(SettingsActivity.this);
-        } else if (v.getId() == R.id.time_axis_sort_switch) {
-
+        } else if (v.getId() == R.id.time_axis_sort_container) {
+            mTimeAxisSortSwitch.toggle();
         } else if (v.getId() == R.id.theme_change) { //切换Theme
             JumpUtils.jumpToSettingThemeChangeActivity(SettingsActivity.this);
         } else if (v.getId() == R.id.four_quadrant_title_setting_container) { //跳转到四象限标题设置界面

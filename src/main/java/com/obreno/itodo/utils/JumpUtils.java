@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.obreno.itodo.Intentkeys;
 import com.obreno.library.base.BaseIntentKeys;
+import com.obreno.library.widget.ThemeColorSelectDialog;
 
 /**
  * Opens the app's screens with the extras each one reads. Targets are named by class name (all are
@@ -125,6 +126,11 @@ public final class JumpUtils {
 
     public static void jumpToSettingFourQuadrantTitleActivity(Context context) {
         start(context, "settingspage.SettingFourQuadrantTitleActivity");
+    }
+
+    /** The theme change is the ThemeColorSelectDialog over the caller. */
+    public static void jumpToSettingThemeChangeActivity(Context context) {
+        new ThemeColorSelectDialog(context).show();
     }
 
     public static void jumpToCloudActivity(Context context) {
