@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.obreno.itodo.R;
 import com.obreno.itodo.database.SharedPreferencesManager;
 import com.obreno.itodo.utils.JumpUtils;
+import com.obreno.itodo.widget.finishAndTime.LockScreenActivity;
 import com.obreno.library.base.BaseActivity;
 import com.mixiaoxiao.smoothcompoundbutton.SmoothCompoundButton;
 import com.mixiaoxiao.smoothcompoundbutton.SmoothSwitch;
@@ -109,6 +110,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // Reads the stored value back right after writing it, so both can be compared in
                 // the log.
                 SharedPreferencesManager.setLockScreen(mLockScreenSwitch.isChecked());
+                LockScreenActivity.updateKeyguardReceiver(SettingsActivity.this);
                 Log.d("LockScreenLogSwitch", "" + mLockScreenSwitch.isChecked());
                 Log.d("LockScreenLogSP", "" +  SharedPreferencesManager.getLockScreen());
             }
