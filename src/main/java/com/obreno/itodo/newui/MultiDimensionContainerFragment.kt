@@ -53,12 +53,12 @@ class MultiDimensionContainerFragment : BaseFragment() {
 
     private fun initTopNavigators() {
         val projectTag = TopNavigatorItem()
-        projectTag.setTitle("项目")
-        projectTag.setFragment(ProjectListFragment.newInstance())
+        projectTag.title = "项目"
+        projectTag.fragment = ProjectListFragment.newInstance()
 
         val public = TopNavigatorItem()
-        public.setTitle("标签")
-        public.setFragment(LabelListFragment.newInstance())
+        public.title = "标签"
+        public.fragment = LabelListFragment.newInstance()
 
         topNavigatorItems = arrayOf(projectTag, public)
 

@@ -77,7 +77,7 @@ class MyDataContainerFragment : BaseFragment() {
             getView()!!.findViewById<ThemeColorTextTextView>(R.id.switch_todo).isSelected = true
             getView()!!.findViewById<ThemeColorTextTextView>(R.id.switch_tomato_clock).isSelected = false
 
-            fragmentManager?.beginTransaction()?.replace(R.id.my_data_fragment_container, MyToDoDataFragmentV2.newInstance())?.commitAllowingStateLoss()
+            childFragmentManager.beginTransaction()?.replace(R.id.my_data_fragment_container, MyToDoDataFragmentV2.newInstance())?.commitAllowingStateLoss()
             currentFragment = MyToDoDataFragmentV2.newInstance()
             MyToDoDataFragmentV2.newInstance().refresh()
         }
@@ -85,12 +85,12 @@ class MyDataContainerFragment : BaseFragment() {
             getView()!!.findViewById<ThemeColorTextTextView>(R.id.switch_todo).isSelected = false
             getView()!!.findViewById<ThemeColorTextTextView>(R.id.switch_tomato_clock).isSelected = true
 
-            fragmentManager?.beginTransaction()?.replace(R.id.my_data_fragment_container, MyTomatoClockDataFragmentV2.newInstance())?.commitAllowingStateLoss()
+            childFragmentManager.beginTransaction()?.replace(R.id.my_data_fragment_container, MyTomatoClockDataFragmentV2.newInstance())?.commitAllowingStateLoss()
             currentFragment = MyTomatoClockDataFragmentV2.newInstance()
             MyTomatoClockDataFragmentV2.newInstance().refresh()
         }
 
-        fragmentManager?.beginTransaction()?.replace(R.id.my_data_fragment_container, MyToDoDataFragmentV2.newInstance())?.commitAllowingStateLoss()
+        childFragmentManager.beginTransaction()?.replace(R.id.my_data_fragment_container, MyToDoDataFragmentV2.newInstance())?.commitAllowingStateLoss()
         currentFragment = MyToDoDataFragmentV2.newInstance()
     }
 
