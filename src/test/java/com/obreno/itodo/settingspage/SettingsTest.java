@@ -2,13 +2,20 @@ package com.obreno.itodo.settingspage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.obreno.itodo.MainActivity;
 import com.obreno.itodo.R;
 import com.obreno.itodo.bean.IToDoConfig;
 import com.obreno.itodo.database.SharedPreferencesManager;
@@ -19,24 +26,55 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
     @Test
-    public void quadrantTitleEnteredAndConfirmedIsTheOneTheMainPageReads() {
-        SettingFourQuadrantTitleActivity activity =
+    @Config(qualifiers = "w411dp-h891dp")
+    public void quadrantOrderAndTitleChosenShowOnTheMainPage() {
+        SettingFourQuadrantTitleActivity titles =
                 Robolectric.buildActivity(SettingFourQuadrantTitleActivity.class).setup().get();
-        activity.findViewById(R.id.title_third_container).performClick();
+        titles.findViewById(R.id.title_fourth_container).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.edit_text)).setText("今天必须做");
+        ((EditText) input.findViewById(R.id.edit_text)).setText("以后再说");
         input.findViewById(R.id.ok).performClick();
-        activity.findViewById(R.id.ok).performClick();
+        titles.findViewById(R.id.ok).performClick();
 
-        assertEquals("今天必须做", IToDoConfig.getThirdQuadrantTitle());
-        assertEquals(IToDoConfig.getFirstQuadrantTitle(),
-                ((TextView) activity.findViewById(R.id.title_first)).getText().toString());
+        // Top-left: neither; top-right: urgent; then important; bottom-right: important and urgent.
+        SettingFourQuadrantSortActivity sort =
+                Robolectric.buildActivity(SettingFourQuadrantSortActivity.class).setup().get();
+        for (int option : new int[]{R.id.setting_unimportant_noturgent, R.id.setting_unimportant_urgent,
+                R.id.setting_important_noturgent, R.id.setting_important_urgent}) {
+            ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        }
+        sort.findViewById(R.id.ok).performClick();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView cards = main.findViewById(R.id.main_recycler_view);
+        String[] expected = {"以后再说", IToDoConfig.getThirdQuadrantTitle(),
+                IToDoConfig.getSecondQuadrantTitle(), IToDoConfig.getFirstQuadrantTitle()};
+        for (int i = 0; i < 4; i++) {
+            assertTrue(expected[i], texts(cards.getChildAt(i)).contains(expected[i]));
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     @Test
