@@ -1741,11 +1741,14 @@ public class DBController {
     //删除本地及云端的所有事件数据
     public void clearToDoItemData(final DeleteCallback callback) {
         mTodoItemDao.deleteAll();
-        AVQuery<AVObject> query = new AVQuery<>("ToDoItem");
-        // Needs a logged-in user: getEmail is read here before clearCloudDateLooply checks for
-        // one. Local rows are already gone at this point even if the cloud part fails.
-        query.whereEqualTo("userEmail", AVUser.getCurrentUser().getEmail());
-        clearCloudDateLooply(callback, query);
+        if (AVUser.getCurrentUser() != null) {
+            AVQuery<AVObject> query = new AVQuery<>("ToDoItem");
+            // Local rows are already gone at this point even if the cloud part fails.
+            query.whereEqualTo("userEmail", AVUser.getCurrentUser().getEmail());
+            clearCloudDateLooply(callback, query);
+        } else {
+            callback.done(null);
+        }
     }
 
     /**
