@@ -26,32 +26,18 @@ import com.obreno.itodo.project.ProjectDetailActivity;
 import com.obreno.itodo.project.ProjectListActivity;
 import com.obreno.itodo.project.ProjectListFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LabelsTest {
-
-    /** The DB controllers keep the DAO of the first application they saw; each test has its own. */
-    @Before
-    @After
-    public void dropControllers() throws Exception {
-        for (Class<?> c : new Class<?>[]{DBController.class, ScoreExchangeDBController.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
 
     private static ToDoItem toDo(String localId, String title, String label, String project) {
         ToDoItem item = new ToDoItem();

@@ -19,8 +19,6 @@ import com.obreno.itodo.database.ScoreExchangeDBController;
 import com.obreno.itodo.database.SharedPreferencesManager;
 import com.obreno.itodo.utils.ToDoItemUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,21 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoreTest {
-
-    /** The DB controllers keep the DAO of the first application they saw; each test has its own. */
-    @Before
-    @After
-    public void dropControllers() throws Exception {
-        for (Class<?> c : new Class<?>[]{DBController.class, ScoreExchangeDBController.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,42 @@
+package com.obreno.itodo;
+
+import com.obreno.itodo.database.DBController;
+import com.obreno.itodo.database.DBControllerNew;
+import com.obreno.itodo.database.ScoreExchangeDBController;
+import com.obreno.itodo.label.LabelListFragment;
+import com.obreno.itodo.mainpage.calendarpage.CalendarFragment;
+import com.obreno.itodo.mainpage.fourquadrantpage.FourQuadrantFragment;
+import com.obreno.itodo.project.ProjectListFragment;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric takes this in place of FourQuadrantApplication (by its name). Each test has a new
+ * application and database, so the singletons that keep the DAOs or the views of the first
+ * application they saw start afresh too, as in a new process.
+ */
+public class TestFourQuadrantApplication extends FourQuadrantApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            for (Class<?> c : new Class<?>[]{DBController.class, DBControllerNew.class,
+                    ScoreExchangeDBController.class, ProjectListFragment.class}) {
+                clear(c, "instance");
+            }
+            for (Class<?> c : new Class<?>[]{FourQuadrantFragment.class, CalendarFragment.class,
+                    LabelListFragment.class}) {
+                clear(c, "newInstance");
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    private static void clear(Class<?> c, String name) throws ReflectiveOperationException {
+        Field field = c.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}
