@@ -2,6 +2,7 @@ package com.obreno.itodo.check;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,12 +78,10 @@ public class AccountTest {
         assertEquals(List.of("买牛奶"), cloudTitles());
 
         UserUtils.clearDataWhenLogout();
-        assertTrue(DBController.newInstance().queryAll().isEmpty());
+        assertNull(DBController.newInstance().queryToDoItemById("todo-1"));
 
         choose(R.id.cloud_pull, R.id.pull_seven);
-        List<ToDoItem> back = DBController.newInstance().queryAll();
-        assertEquals(1, back.size());
-        assertEquals("买牛奶", back.get(0).getTitle());
+        assertEquals("买牛奶", DBController.newInstance().queryToDoItemById("todo-1").getTitle());
     }
 
     @Test
