@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.obreno.itodo.R;
 import com.obreno.itodo.database.SharedPreferencesManager;
 import com.obreno.itodo.utils.JumpUtils;
+import com.obreno.itodo.widget.finishAndTime.LockScreenActivity;
 import com.obreno.library.base.BaseActivity;
 import com.mixiaoxiao.smoothcompoundbutton.SmoothCompoundButton;
 import com.mixiaoxiao.smoothcompoundbutton.SmoothSwitch;
@@ -109,6 +110,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // Reads the stored value back right after writing it, so both can be compared in
                 // the log.
                 SharedPreferencesManager.setLockScreen(mLockScreenSwitch.isChecked());
+                LockScreenActivity.updateKeyguardReceiver(SettingsActivity.this);
                 Log.d("LockScreenLogSwitch", "" + mLockScreenSwitch.isChecked());
                 Log.d("LockScreenLogSP", "" +  SharedPreferencesManager.getLockScreen());
             }
@@ -150,8 +152,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // sub-screen returns; each sub-screen saves its own result.
         if (v.getId() == R.id.four_quadrant_sort_container) { //四象限排序设置
             JumpUtils.jumpToSettingFourQuadrantSortActivity(SettingsActivity.this);
-        } else if (v.getId() == R.id.time_axis_sort_switch) {
-
+        } else if (v.getId() == R.id.time_axis_sort_container) {
+            mTimeAxisSortSwitch.toggle();
         } else if (v.getId() == R.id.theme_change) { //切换Theme
             JumpUtils.jumpToSettingThemeChangeActivity(SettingsActivity.this);
         } else if (v.getId() == R.id.four_quadrant_title_setting_container) { //跳转到四象限标题设置界面
