@@ -444,7 +444,7 @@ public class ToDoItem {
     }
 
     /** To-many relationship, resolved on first access (and after reset). Changes to to-many relations are not persisted, make changes to the target entity. */
-    public List<TomatoClockHistoryItem> historyList;
+    private List<TomatoClockHistoryItem> historyList;
     private transient ToDoItemDao myDao;
     private transient DaoSession daoSession;
 
