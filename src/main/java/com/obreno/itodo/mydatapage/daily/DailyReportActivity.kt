@@ -77,7 +77,7 @@ class DailyReportActivity: BaseActivity() {
 
 
         //获取可换肤的背景设置
-        root_container.background = ChangeColorThemeManager.newInstance().fullScreenDialogDrawable
+        root_container.background = ChangeColorThemeManager.newInstance().getFullScreenDialogDrawable()
 
         /**
          * 将DecorView背景设为透明，使窗口以外的区域透明
