@@ -128,9 +128,9 @@ class MyToDoDataFragmentV2 : BaseFragment() {
      * 刷新视图
      */
     fun refreshDataViews() {
-        // Must run only after onCreateView, because view!! throws when the fragment has no view.
-        // If the layout lacks data_sum, it returns before any database read.
-        if (view!!.findViewById<MyDataSumView>(R.id.data_sum) == null) return
+        // Without a view yet (onCreateView loads the data itself) or a layout lacking data_sum, it
+        // returns before any database read.
+        if (view?.findViewById<MyDataSumView>(R.id.data_sum) == null) return
         // Reload first so the child refresh calls below see the new counts rather than the
         // previous ones.
         MyDataManager.newInstance().refreshData()

@@ -53,9 +53,9 @@ class MyTomatoClockDataFragmentV2 : BaseFragment() {
      * 刷新数据.
      */
     fun refreshDataViews() {
-        // Returns early when the layout has no sum widget, so no widget refreshes from a
-        // half-built layout.
-        if (view!!.findViewById<MyTomatoClockDataSumView>(R.id.data_sum) == null) {
+        // Returns early when there is no view yet or the layout has no sum widget, so no widget
+        // refreshes from a half-built layout.
+        if (view?.findViewById<MyTomatoClockDataSumView>(R.id.data_sum) == null) {
             return
         }
 
