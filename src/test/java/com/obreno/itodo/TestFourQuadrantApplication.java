@@ -1,5 +1,7 @@
 package com.obreno.itodo;
 
+import androidx.core.content.FileProvider;
+
 import com.obreno.itodo.database.DBController;
 import com.obreno.itodo.database.DBControllerNew;
 import com.obreno.itodo.database.ScoreExchangeDBController;
@@ -9,6 +11,7 @@ import com.obreno.itodo.mainpage.fourquadrantpage.FourQuadrantFragment;
 import com.obreno.itodo.project.ProjectListFragment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Robolectric takes this in place of FourQuadrantApplication (by its name). Each test has a new
@@ -28,6 +31,10 @@ public class TestFourQuadrantApplication extends FourQuadrantApplication {
                     LabelListFragment.class}) {
                 clear(c, "newInstance");
             }
+            // FileProvider keeps each authority's folders, and each test has a new data folder.
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
