@@ -6,6 +6,9 @@ import com.obreno.itodo.database.ScoreExchangeDBController;
 import com.obreno.itodo.label.LabelListFragment;
 import com.obreno.itodo.mainpage.calendarpage.CalendarFragment;
 import com.obreno.itodo.mainpage.fourquadrantpage.FourQuadrantFragment;
+import com.obreno.itodo.newui.MultiDimensionContainerFragment;
+import com.obreno.itodo.newui.MyDataContainerFragment;
+import com.obreno.itodo.newui.todocontainer.ToDoContainerFragment;
 import com.obreno.itodo.project.ProjectListFragment;
 
 import java.lang.reflect.Field;
@@ -21,7 +24,9 @@ public class TestFourQuadrantApplication extends FourQuadrantApplication {
     public void onCreate() {
         try {
             for (Class<?> c : new Class<?>[]{DBController.class, DBControllerNew.class,
-                    ScoreExchangeDBController.class, ProjectListFragment.class}) {
+                    ScoreExchangeDBController.class, ProjectListFragment.class,
+                    ToDoContainerFragment.class, MultiDimensionContainerFragment.class,
+                    MyDataContainerFragment.class}) {
                 clear(c, "instance");
             }
             for (Class<?> c : new Class<?>[]{FourQuadrantFragment.class, CalendarFragment.class,
