@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obreno.itodo.welcome.WelcomeActivity;
-import com.obreno.stubserver.SyncServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +35,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        System.setProperty("itodo.server", "127.0.0.1:" + SyncServer.start(0).getAddress().getPort());
         Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         for (int i = 0; i < 5 && activity != null; i++) {
             System.out.println("== " + activity.getClass().getSimpleName());

@@ -13,6 +13,9 @@ import com.obreno.itodo.newui.MyDataContainerFragment;
 import com.obreno.itodo.newui.todocontainer.ToDoContainerFragment;
 import com.obreno.itodo.project.ProjectListFragment;
 
+import com.obreno.stubserver.SyncServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -22,6 +25,15 @@ import java.util.Map;
  * application they saw start afresh too, as in a new process.
  */
 public class TestFourQuadrantApplication extends FourQuadrantApplication {
+
+    static {
+        // The sync server's stand-in on this machine, in place of the address in the code.
+        try {
+            System.setProperty("itodo.server", "127.0.0.1:" + SyncServer.start(0).getAddress().getPort());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @Override
     public void onCreate() {
