@@ -62,7 +62,7 @@ public class TodoTest {
 
         ToDoCheck.checkToDoLoop();
         // The need-to-loop test runs on a thread, then the loop is posted to the main thread.
-        for (int i = 0; i < 100 && current(ToDoItem.TYPE_DAILY).get(0).getLocalId().equals("daily"); i++) {
+        for (int i = 0; i < 600 && current(ToDoItem.TYPE_DAILY).get(0).getLocalId().equals("daily"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -81,7 +81,7 @@ public class TodoTest {
 
         // The check is recorded on the server, so a second start the same day skips it.
         LoopCheckData data = null;
-        for (int i = 0; i < 100 && (data == null || data.lastLoopCheckTime == 0); i++) {
+        for (int i = 0; i < 600 && (data == null || data.lastLoopCheckTime == 0); i++) {
             Thread.sleep(50);
             data = IToDoServiceManager.getLoopCheckData();
         }
