@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,6 +16,7 @@ import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.SignUpCallback;
 import com.obreno.itodo.MainActivity;
 import com.obreno.itodo.R;
+import com.obreno.itodo.ViewTexts;
 import com.obreno.itodo.bean.ToDoItem;
 import com.obreno.itodo.bean.TomatoClockListItem;
 import com.obreno.itodo.database.DBController;
@@ -30,8 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -63,18 +61,7 @@ public class SettingsTest {
         assertTrue(DBControllerNew.Companion.newInstance().getTomatoClockItems().isEmpty());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(texts(main.findViewById(R.id.main_recycler_view)).contains("to clear"));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
+        assertFalse(ViewTexts.of(main.findViewById(R.id.main_recycler_view)).contains("to clear"));
     }
 
     @Test

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.avos.avoscloud.AVUser;
+import com.avos.avoscloud.SignUpCallback;
 import com.obreno.itodo.bean.ToDoItem;
 import com.obreno.itodo.database.DBController;
+import com.obreno.itodo.service.IToDoServiceManager;
 import com.obreno.library.base.BaseTimeUtils;
+import com.obreno.library.websocket.LoopCheckData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +46,11 @@ public class TodoTest {
 
     @Test
     public void dailyAndWeekDailyItemsFromYesterdayAreClonedAndExpired() throws InterruptedException {
+        // A logged-in user, so the check is recorded on the sync server.
+        AVUser user = new AVUser();
+        user.setEmail("loop@example.com");
+        user.setPassword("secret");
+        user.signUpInBackground((SignUpCallback) null);
         DBController db = DBController.newInstance();
         int before = db.queryAll().size();
         db.insertOrReplaceToDoItem(yesterdays("daily", ToDoItem.TYPE_DAILY));
@@ -68,6 +77,15 @@ public class TodoTest {
         assertTrue(db.queryToDoItemById("daily").getExpired());
         assertTrue(db.queryToDoItemById("weekdays").getExpired());
         assertEquals(before + 4, db.queryAll().size());
+
+        // The check is recorded on the server, so a second start the same day skips it.
+        LoopCheckData data = null;
+        for (int i = 0; i < 100 && (data == null || data.lastLoopCheckTime == 0); i++) {
+            Thread.sleep(50);
+            data = IToDoServiceManager.getLoopCheckData();
+        }
+        assertTrue(BaseTimeUtils.isSameDate(data.lastLoopCheckTime, System.currentTimeMillis()));
+        assertFalse(IToDoServiceManager.checkNeedToLoop(data));
 
         // A second check the same day changes nothing.
         ToDoCheck.checkToDoLoop(false);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.obreno.itodo.MainActivity;
 import com.obreno.itodo.R;
+import com.obreno.itodo.ViewTexts;
 import com.obreno.itodo.bean.IToDoConfig;
 import com.obreno.itodo.bean.ToDoItem;
 import com.obreno.itodo.database.DBController;
@@ -39,26 +40,19 @@ import java.util.List;
 @Config(qualifiers = "w411dp-h891dp")
 public class MainPageTest {
 
-    private static void collect(View view, int id, List<View> views, List<String> texts) {
+    private static void collect(View view, int id, List<View> views) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view.getId() == id) views.add(view);
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, views, texts);
+                collect(((ViewGroup) view).getChildAt(i), id, views);
             }
         }
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, 0, new ArrayList<>(), texts);
-        return texts;
-    }
-
     private static List<View> visible(View root, int id) {
         List<View> views = new ArrayList<>();
-        collect(root, id, views, new ArrayList<>());
+        collect(root, id, views);
         return views;
     }
 
@@ -96,7 +90,7 @@ public class MainPageTest {
         RecyclerView cards = activity.findViewById(R.id.main_recycler_view);
         assertEquals(4, cards.getChildCount());
         for (int i = 0; i < 4; i++) {
-            List<String> card = texts(cards.getChildAt(i));
+            List<String> card = ViewTexts.of(cards.getChildAt(i));
             assertEquals(card.get(0), card.get(0).equals(IToDoConfig.getThirdQuadrantTitle()), card.contains("写周报"));
         }
 
@@ -104,7 +98,7 @@ public class MainPageTest {
         TabLayout tabs = activity.findViewById(R.id.main_tabs);
         tabs.getTabAt(1).select();
         idle();
-        List<String> axis = texts(page);
+        List<String> axis = ViewTexts.of(page);
         assertTrue(axis.toString(), axis.contains("写周报") && axis.contains("10:30") && axis.contains("今天"));
 
         // 日历: today's cell has the urgent quadrant's dot only, and today's list shows the to-do.
@@ -115,6 +109,6 @@ public class MainPageTest {
         View cell = (View) dots.get(0).getParent().getParent();
         assertEquals(String.valueOf(start.get(Calendar.DAY_OF_MONTH)), ((TextView) cell.findViewById(R.id.text)).getText());
         assertTrue(visible(page, R.id.dot_one).isEmpty());
-        assertTrue(texts(activity.findViewById(R.id.list)).contains("写周报"));
+        assertTrue(ViewTexts.of(activity.findViewById(R.id.list)).contains("写周报"));
     }
 }

@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.obreno.itodo.R;
+import com.obreno.itodo.ViewTexts;
 import com.obreno.itodo.bean.ToDoItem;
 import com.obreno.itodo.database.DBController;
 import com.obreno.itodo.database.SharedPreferencesManager;
@@ -28,9 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BottomnavTest {
@@ -47,18 +44,6 @@ public class BottomnavTest {
 
     private static ViewGroup tabs(BottomNavigationActivity host) {
         return host.findViewById(R.id.bottom_navigator).findViewById(R.id.top_navigator_item_container);
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     private static Fragment shownPage(BottomNavigationActivity host) {
@@ -82,9 +67,9 @@ public class BottomnavTest {
 
         ActivityController<BottomNavigationActivity> controller = open();
         BottomNavigationActivity host = controller.get();
-        assertEquals(Arrays.asList("待办", "番茄钟", "多维", "数据", "我的"), texts(tabs(host), new ArrayList<>()));
+        assertEquals(Arrays.asList("待办", "番茄钟", "多维", "数据", "我的"), ViewTexts.of(tabs(host)));
         assertTrue(shownPage(host) instanceof ToDoContainerFragment);
-        assertTrue(texts(shownPage(host).getView(), new ArrayList<>()).contains("买牛奶"));
+        assertTrue(ViewTexts.of(shownPage(host).getView()).contains("买牛奶"));
 
         Class<?>[] pages = {ToDoContainerFragment.class, TomatoClockListFragment.class,
                 MultiDimensionContainerFragment.class, MyDataContainerFragment.class, MineFragment.class};
@@ -113,7 +98,7 @@ public class BottomnavTest {
         // The dialog's restart ends the process; here the host is closed and opened again.
         controller.pause().stop().destroy();
         controller = open();
-        assertEquals(Arrays.asList("待办", "多维", "数据", "我的"), texts(tabs(controller.get()), new ArrayList<>()));
+        assertEquals(Arrays.asList("待办", "多维", "数据", "我的"), ViewTexts.of(tabs(controller.get())));
         controller.pause().stop().destroy();
     }
 }

@@ -7,16 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obreno.itodo.MainActivity;
 import com.obreno.itodo.R;
+import com.obreno.itodo.ViewTexts;
 import com.obreno.itodo.bean.IToDoConfig;
 import com.obreno.itodo.database.SharedPreferencesManager;
 import com.obreno.library.utils.ChangeColorThemeManager;
@@ -30,8 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -62,19 +58,8 @@ public class SettingsTest {
         String[] expected = {"以后再说", IToDoConfig.getThirdQuadrantTitle(),
                 IToDoConfig.getSecondQuadrantTitle(), IToDoConfig.getFirstQuadrantTitle()};
         for (int i = 0; i < 4; i++) {
-            assertTrue(expected[i], texts(cards.getChildAt(i)).contains(expected[i]));
+            assertTrue(expected[i], ViewTexts.of(cards.getChildAt(i)).contains(expected[i]));
         }
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     @Test

@@ -26,7 +26,6 @@ import com.obreno.itodo.newui.tomatoclock.detailpage.ShowTomatoClockItemActivity
 import com.obreno.itodo.newui.tomatoclock.newpage.AddTomatoClockItemActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TomatoClockTest {
-
-    /** The controllers keep the session of the database they first met; each test has a new one. */
-    @Before
-    public void freshControllers() throws Exception {
-        for (Class<?> controller : new Class<?>[] {DBController.class, DBControllerNew.class}) {
-            Field instance = controller.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
 
     /** Destroyed after each test, which stops their timer threads. */
     private final List<ActivityController<TomatoClockActivity>> clocks = new ArrayList<>();
