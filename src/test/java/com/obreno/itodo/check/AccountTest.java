@@ -73,7 +73,7 @@ public class AccountTest {
     }
 
     @Test
-    public void sevenDayUploadThenPullAfterClearingLocalDataGivesTheToDosBack() {
+    public void sevenDayUploadThenPullAfterClearingLocalDataGivesTheToDosBack() throws InterruptedException {
         choose(R.id.cloud_upload, R.id.upload_seven);
         assertEquals(List.of("买牛奶"), cloudTitles());
 
@@ -82,6 +82,9 @@ public class AccountTest {
 
         choose(R.id.cloud_pull, R.id.pull_seven);
         assertEquals("买牛奶", DBController.newInstance().queryToDoItemById("todo-1").getTitle());
+        // The pull ends with a forced loop check, which the server records from a thread of its
+        // own; waiting for it keeps that thread from reading the next test's user.
+        TodoTest.recordedLoopCheck();
     }
 
     @Test

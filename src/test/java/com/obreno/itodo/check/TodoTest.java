@@ -44,6 +44,16 @@ public class TodoTest {
         return DBController.newInstance().getDataWithLoopTypeForLoop(loopType);
     }
 
+    /** The current user's loop check data once a check is recorded (it is sent from a thread). */
+    static LoopCheckData recordedLoopCheck() throws InterruptedException {
+        LoopCheckData data = null;
+        for (int i = 0; i < 100 && (data == null || data.lastLoopCheckTime == 0); i++) {
+            Thread.sleep(50);
+            data = IToDoServiceManager.getLoopCheckData();
+        }
+        return data;
+    }
+
     @Test
     public void dailyAndWeekDailyItemsFromYesterdayAreClonedAndExpired() throws InterruptedException {
         // A logged-in user, so the check is recorded on the sync server.
@@ -79,11 +89,7 @@ public class TodoTest {
         assertEquals(before + 4, db.queryAll().size());
 
         // The check is recorded on the server, so a second start the same day skips it.
-        LoopCheckData data = null;
-        for (int i = 0; i < 100 && (data == null || data.lastLoopCheckTime == 0); i++) {
-            Thread.sleep(50);
-            data = IToDoServiceManager.getLoopCheckData();
-        }
+        LoopCheckData data = recordedLoopCheck();
         assertTrue(BaseTimeUtils.isSameDate(data.lastLoopCheckTime, System.currentTimeMillis()));
         assertFalse(IToDoServiceManager.checkNeedToLoop(data));
 
