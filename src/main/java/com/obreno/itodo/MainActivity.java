@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.avos.avoscloud.AVAnalytics;
 import com.avos.avoscloud.AVUser;
@@ -99,10 +100,15 @@ public class MainActivity extends BaseMainNoScrollActivity
 
         ReportUtils.checkReportView(getIntent());
         AchievementManager.newInstance().checkStartMainActivityTenTimes(this);
-        // The privacy dialog shows whenever the stored flag is false. Nothing in this class sets
-        // that flag.
+        // The privacy dialog shows until the user agrees; 同意 sets the stored flag.
         if (!SharedPreferencesManager.getHasShowPrivacy()) {
             PrivacyDialog privacyDialog = new PrivacyDialog(this);
+            privacyDialog.setOnConfirmListener(new PrivacyDialog.OnConfirmListener() {
+                @Override
+                public void onConfirm() {
+                    SharedPreferencesManager.setHasShowPrivacy(true);
+                }
+            });
             privacyDialog.show();
         }
 
@@ -466,7 +472,16 @@ public class MainActivity extends BaseMainNoScrollActivity
         } else if (id == R.id.nav_help) {
             JumpUtils.jumpToHelpActivity(this);
         } else if (id == R.id.nav_bottom_navigation) {
+            // The host's 待办 tab shows the same page singletons, so this screen lets them go first.
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (Fragment page : pageFragments) {
+                if (page.getActivity() != null) {
+                    ft.remove(page);
+                }
+            }
+            ft.commitNow();
             JumpUtils.jumpToBottomNavigationActivity(this);
+            finish();
         }
 
         // Closes the drawer for every id, including ids with no branch above. Returning true marks

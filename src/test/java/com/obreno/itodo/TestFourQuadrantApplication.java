@@ -8,6 +8,7 @@ import com.obreno.itodo.database.ScoreExchangeDBController;
 import com.obreno.itodo.label.LabelListFragment;
 import com.obreno.itodo.mainpage.calendarpage.CalendarFragment;
 import com.obreno.itodo.mainpage.fourquadrantpage.FourQuadrantFragment;
+import com.obreno.itodo.mainpage.timeaxispage.TimeAxisFragment;
 import com.obreno.itodo.newui.MultiDimensionContainerFragment;
 import com.obreno.itodo.newui.MyDataContainerFragment;
 import com.obreno.itodo.newui.todocontainer.ToDoContainerFragment;
@@ -44,8 +45,8 @@ public class TestFourQuadrantApplication extends FourQuadrantApplication {
                     MyDataContainerFragment.class}) {
                 clear(c, "instance");
             }
-            for (Class<?> c : new Class<?>[]{FourQuadrantFragment.class, CalendarFragment.class,
-                    LabelListFragment.class}) {
+            for (Class<?> c : new Class<?>[]{FourQuadrantFragment.class, TimeAxisFragment.class,
+                    CalendarFragment.class, LabelListFragment.class}) {
                 clear(c, "newInstance");
             }
             // FileProvider keeps each authority's folders, and each test has a new data folder.

@@ -33,14 +33,19 @@ public class ToDoItemController {
     }
 
     /**
-     * Applies only the set-top step. The result is either the caller's list, possibly shortened,
-     * or a new list with pinned items first.
+     * Drops finished, not-today and other-loop-type items as set, orders the rest by the chosen
+     * time, then puts pinned items first. The result is either the caller's list, possibly
+     * shortened, or a new list.
      */
     public static List<ToDoItem> getSortedList(List<ToDoItem> itemList, AbstractSortSPManager sortSPManager) {
         if (CollectionUtils.isEmpty(itemList)) {
             return new ArrayList<>();
         }
 
+        itemList = sortShowFinish(itemList, sortSPManager);
+        itemList = sortShowToday(itemList, sortSPManager);
+        itemList = sortShowLoopType(itemList, sortSPManager);
+        itemList = sortShowTimeType(itemList, sortSPManager);
         itemList = sortSetTop(itemList, sortSPManager);
 
         return itemList;

@@ -82,7 +82,7 @@ public class BaseMainNoScrollActivity extends BaseActivity {
 
     /**
      * Shows page index: the page before it is detached (its view goes, the fragment stays), the
-     * toolbar comes back (a page may hide it) with the page's title.
+     * toolbar comes back (a page may hide it) with the page's title and the page's own actions.
      */
     protected void showPage(int index) {
         Fragment fragment = pageFragments[index];
@@ -104,6 +104,8 @@ public class BaseMainNoScrollActivity extends BaseActivity {
         }
         ft.commitNow();
         mCurrentFragment = fragment;
+        fragment.setHasOptionsMenu(true);
+        invalidateOptionsMenu();
     }
 
     /** Shows the banner under the toolbar; a tap runs onClickListener, then hides it. */

@@ -45,7 +45,7 @@ public class TodoTest {
     }
 
     /** The current user's loop check data once a check is recorded (it is sent from a thread). */
-    static LoopCheckData recordedLoopCheck() throws InterruptedException {
+    public static LoopCheckData recordedLoopCheck() throws InterruptedException {
         LoopCheckData data = null;
         for (int i = 0; i < 100 && (data == null || data.lastLoopCheckTime == 0); i++) {
             Thread.sleep(50);

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.navigation.NavigationView;
+import com.obreno.itodo.MainActivity;
 import com.obreno.itodo.R;
 import com.obreno.itodo.ViewTexts;
 import com.obreno.itodo.bean.ToDoItem;
@@ -36,8 +39,15 @@ public class BottomnavTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** As a user opens it: the main screen's drawer item 新版主页, which closes the main screen. */
     private static ActivityController<BottomNavigationActivity> open() {
-        ActivityController<BottomNavigationActivity> host = Robolectric.buildActivity(BottomNavigationActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_bottom_navigation, 0);
+        assertTrue(main.isFinishing());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(BottomNavigationActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<BottomNavigationActivity> host = Robolectric.buildActivity(BottomNavigationActivity.class, next).setup();
         idle();
         return host;
     }

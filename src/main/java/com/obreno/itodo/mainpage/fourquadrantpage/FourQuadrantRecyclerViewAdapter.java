@@ -25,6 +25,7 @@ import com.obreno.library.anim.MasOverviewAnimationController;
 import com.obreno.library.base.CollectionUtils;
 import com.obreno.library.utils.ChangeColorThemeManager;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -114,8 +115,10 @@ public class FourQuadrantRecyclerViewAdapter extends RecyclerView.Adapter<FourQu
         // index.
         final int settingPosition = getSettingLocation(position);
         // Nested list setup runs only on the first bind of a holder. Later binds keep the existing
-        // adapter.
-        if (holder.recyclerView.getAdapter() == null){
+        // adapter and hand it the list of the card's current quadrant (the order may have changed).
+        if (holder.recyclerView.getAdapter() != null) {
+            ((QuadrantItemRecyclerViewAdapter) holder.recyclerView.getAdapter()).setData(new ArrayList<>(mData.get(settingPosition + 1)));
+        } else {
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL,false));
             // Drops an existing decoration first so repeated setup never stacks dividers.
             RecyclerView.ItemDecoration itemDecoration = (holder.recyclerView.getItemDecorationCount() > 0) ? holder.recyclerView.getItemDecorationAt(0) : null;

@@ -31,6 +31,7 @@ import com.obreno.itodo.newui.todocontainer.NewToDoConfig;
 import com.obreno.itodo.sortcontroller.AbstractSortSPManager;
 import com.obreno.itodo.sortcontroller.EditSortConfigDialog;
 import com.obreno.itodo.sortcontroller.quadrantsort.QuadrantSortSPManager;
+import com.obreno.itodo.sortcontroller.ToDoItemController;
 import com.obreno.itodo.sortcontroller.quadrantsort.TimeAxisSortSPManager;
 import com.obreno.itodo.user.UserUtils;
 import com.obreno.itodo.utils.JumpUtils;
@@ -129,7 +130,7 @@ public class TimeAxisFragment extends BaseToDoFragment implements ToDoMenuInterf
                     : DBControllerNew.newInstance().queryNotFinishDataWithDate(startTime, endTime);
         }
 
-        return data;
+        return ToDoItemController.getSortedList(data, TimeAxisSortSPManager.getInstance());
     }
 
     @Override
