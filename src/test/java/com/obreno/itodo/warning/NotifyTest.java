@@ -48,6 +48,9 @@ public class NotifyTest {
         assertNotNull(notification);
         assertEquals("交周报", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("com.obreno.itodo.channel.warningFirst.v2", notification.getChannelId());
+        // The channel's sound names a resource that opens (the raw tone).
+        assertNotNull(app.getContentResolver().openAssetFileDescriptor(app.getSystemService(NotificationManager.class)
+                .getNotificationChannel(notification.getChannelId()).getSound(), "r"));
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("com.obreno.itodo.newui.showitem.ShowItemActivityV2", open.getComponent().getClassName());
         assertEquals(item.getLocalId(), open.getStringExtra(Intentkeys.AddItem.ARGUMENT_ID));

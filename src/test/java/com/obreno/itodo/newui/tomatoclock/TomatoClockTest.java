@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +93,11 @@ public class TomatoClockTest {
         DBController.newInstance().insertToDoItem(todo);
         TomatoClockActivity activity = open(Intentkeys.TomatoClock.ARGUMENT_TODO_ID, "todo-1");
         TomatoClockView clock = activity.findViewById(R.id.clock);
+        // The ring plays only a data source that names the tone.
+        Uri tone = Uri.parse("android.resource://com.obreno.itodo/" + R.raw.warning_tone);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, tone), new ShadowMediaPlayer.MediaInfo());
+        List<MediaPlayer> rings = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> rings.add(player));
 
         activity.findViewById(R.id.tv_count_down).performClick();
         Dialog setCountDown = ShadowDialog.getLatestDialog();
@@ -98,6 +107,7 @@ public class TomatoClockTest {
         pass(clock, 61_000);
 
         assertFalse(clock.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(rings.get(0)).getState());
         confirm("done");
         TomatoClockHistoryItem item = onlyItem(DBController.newInstance().queryToDoItemById("todo-1").getHistoryList());
         assertEquals(0, item.finishType);
