@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.obreno.itodo.Intentkeys;
 import com.obreno.itodo.achievement.AchievementDialog;
+import com.obreno.itodo.database.SharedPreferencesManager;
 import com.obreno.library.base.BaseIntentKeys;
 import com.obreno.library.widget.ThemeColorSelectDialog;
 
@@ -199,8 +200,10 @@ public final class JumpUtils {
 
     // 查看待办
 
+    /** With 点击事项直接编辑 on, the to-do opens in its edit screen instead. */
     public static void jumpToShowItemActivity(Context context, String localId) {
-        start(context, intent(context, SHOW_ITEM).putExtra(Intentkeys.AddItem.ARGUMENT_ID, localId),
+        start(context, intent(context, SharedPreferencesManager.getDefaultToEdit() ? ADD_ITEM : SHOW_ITEM)
+                .putExtra(Intentkeys.AddItem.ARGUMENT_ID, localId),
                 Intentkeys.ShowItem.requestCode);
     }
 

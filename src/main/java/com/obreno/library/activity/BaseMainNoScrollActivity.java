@@ -1,5 +1,6 @@
 package com.obreno.library.activity;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -15,6 +17,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.obreno.library.R;
 import com.obreno.library.base.BaseActivity;
+import com.obreno.library.utils.ChangeColorThemeManager;
 
 /**
  * Main screen frame: a drawer with the navigation view, a toolbar that opens it, a tips banner,
@@ -46,6 +49,11 @@ public class BaseMainNoScrollActivity extends BaseActivity {
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         mTabs = findViewById(R.id.main_tabs);
+        // The selected tab takes the theme colour.
+        int selected = ChangeColorThemeManager.newInstance().getBottomBarSelectedColor();
+        int normal = ContextCompat.getColor(this, R.color.bottom_color_normal);
+        mTabs.setTabTextColors(normal, selected);
+        mTabs.setTabIconTint(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{selected, normal}));
         mTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.obreno.itodo.MainActivity;
 import com.obreno.itodo.R;
 import com.obreno.itodo.ViewTexts;
@@ -78,5 +82,17 @@ public class SettingsTest {
         int green = ContextCompat.getColor(activity, R.color.colorTheme4);
         assertEquals(green, new ThemeColorTextView(activity).getCurrentTextColor());
         assertEquals(green, ChangeColorThemeManager.newInstance().getBottomBarSelectedColor());
+
+        // The dialog's restart ends the process; here the main screen is built again.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        assertEquals(green, ((GradientDrawable) toolbar.getBackground()).getColors()[0]);
+        TabLayout tabs = main.findViewById(R.id.main_tabs);
+        TabLayout.TabView tab = tabs.getTabAt(tabs.getSelectedTabPosition()).view;
+        TextView label = null;
+        for (int i = 0; i < tab.getChildCount(); i++) {
+            if (tab.getChildAt(i) instanceof TextView) label = (TextView) tab.getChildAt(i);
+        }
+        assertEquals(green, label.getCurrentTextColor());
     }
 }

@@ -1,6 +1,7 @@
 package com.obreno.itodo.newui.additem
 
 import android.animation.ValueAnimator
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.Rect
 import android.os.Build
@@ -348,6 +349,11 @@ class AddItemActivityV2 : BaseActivity() {
 
                 // The same call covers both create and edit, keyed on the kept localId.
                 DBController.newInstance().insertOrReplaceToDoItem(mToDoItem)
+                // 保存后继续添加: a new to-do's save opens this screen again, empty, with the same
+                // presets; the caller gets the result of the last one.
+                if (mLocalId == null && SharedPreferencesManager.getSettingToAddNext()) {
+                    startActivity(Intent(intent).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
+                }
                 finish()
             }
         })
