@@ -73,7 +73,7 @@ class SwitchItemView : LinearLayout {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 val drawable = GradientDrawable(
                     GradientDrawable.Orientation.TOP_BOTTOM,
-                    intArrayOf(Color.WHITE, Color.WHITE)
+                    intArrayOf(Color.TRANSPARENT, Color.TRANSPARENT)
                 )
                 val cornerRadius = AppUtils.getApplicationContext().resources.
                     getDimension(R.dimen.switch_item_height_half)
