@@ -135,12 +135,13 @@ public class LabelsTest {
         LabelManager.getInstance().updateLabel(1, "x");
         assertEquals(Arrays.asList("home"), SharedPreferencesManager.getLabelList());
 
-        // A to-do is added with the label from its page.
+        // A to-do is added with the label from its page, which the add screen shows.
         Activity detail = Robolectric.buildActivity(LabelDetailActivity.class,
                 new Intent(list, LabelDetailActivity.class).putExtra("label", "home")).setup().get();
         detail.findViewById(R.id.ic_add).performClick();
         Intent add = shadowOf(detail).getNextStartedActivity();
         Activity addItem = Robolectric.buildActivity(AddItemActivityV2.class, add).setup().get();
+        assertEquals("home", ((TextView) addItem.findViewById(R.id.label_tv)).getText().toString());
         ((EditText) addItem.findViewById(R.id.add_item_title)).setText("plants");
         addItem.findViewById(R.id.ic_ok).performClick();
         assertEquals(1, detailCount(LabelDetailActivity.class, "home"));

@@ -635,7 +635,7 @@ class AddItemActivityV2 : BaseActivity() {
             }
         } else {
             if (mLabelList != null && !mLabelList!!.isEmpty()) {
-                findViewById<TextView>(R.id.label_tv).setText("")
+                findViewById<TextView>(R.id.label_tv).setText(mLabelList!!.joinToString("、"))
                 findViewById<TextView>(R.id.label_tv).setTextColor(color)
             } else {
                 findViewById<TextView>(R.id.label_tv).setTextColor(colorAlpha)
