@@ -104,8 +104,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         mContent.set(content);
         mTextPaint.setTextSize(mAxisLeft.getTextSize());
         if (yLabels) {
-            float w = Math.max(mTextPaint.measureText(mAxisLeft.getFormattedLabel(mYLow)),
-                    mTextPaint.measureText(mAxisLeft.getFormattedLabel(mYHigh)));
+            float w = 0f;
+            for (int i = 0; i <= 4; i++) {
+                w = Math.max(w, mTextPaint.measureText(mAxisLeft.getFormattedLabel(mYLow + (mYHigh - mYLow) * i / 4f)));
+            }
             mContent.left += w + dp(4);
         }
         float xLabelHeight = mXAxis.getTextSize() + dp(4);

@@ -374,7 +374,7 @@ class AddItemActivityV2 : BaseActivity() {
                 mToDoItem = DBController.newInstance().queryToDoItemById(mLocalId)
                 mIu = mToDoItem!!.iu
                 val deleteIv = findViewById<OvalTintImageView>(R.id.ic_delete)
-                deleteIv.visibility = View.VISIBLE
+                (deleteIv.parent as View).visibility = View.VISIBLE
             } else if (intent.extras!!.containsKey(Intentkeys.AddItem.ARGUMENT_IU)) {
                 mIu = intent.getIntExtra(Intentkeys.AddItem.ARGUMENT_IU, ToDoItem.NONE)
             } else if (intent.extras!!.containsKey(Intentkeys.AddItem.ARGUMENT_LABEL)) {
