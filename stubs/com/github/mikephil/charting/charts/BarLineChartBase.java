@@ -106,7 +106,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         if (yLabels) {
             float w = 0f;
             for (int i = 0; i <= 4; i++) {
-                w = Math.max(w, mTextPaint.measureText(mAxisLeft.getFormattedLabel(mYLow + (mYHigh - mYLow) * i / 4f)));
+                w = Math.max(w, mTextPaint.measureText(mAxisLeft.getFormattedLabel(yTick(i))));
             }
             mContent.left += w + dp(4);
         }
@@ -149,7 +149,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             mTextPaint.setTextSize(mAxisLeft.getTextSize());
             mTextPaint.setTextAlign(Paint.Align.RIGHT);
             for (int i = 0; i <= 4; i++) {
-                float v = mYLow + (mYHigh - mYLow) * i / 4f;
+                float v = yTick(i);
                 if (mAxisLeft.isDrawGridLinesEnabled()) {
                     canvas.drawLine(mContent.left, py(v), mContent.right, py(v), mPaint);
                 }
@@ -157,6 +157,11 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             }
         }
         drawValues(canvas);
+    }
+
+    /** The value of the i-th of the five y-axis labels, from mYLow (0) to mYHigh (4). */
+    private float yTick(int i) {
+        return mYLow + (mYHigh - mYLow) * i / 4f;
     }
 
     /** Draws the entries inside mContent, through px and py. */
