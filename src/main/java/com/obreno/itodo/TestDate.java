@@ -105,17 +105,17 @@ public class TestDate {
                         warning.set(Calendar.MILLISECOND, warningCalendar.get(Calendar.MILLISECOND));
                         clone.setWarningTime(warning.getTimeInMillis());
                     } else if (item.getLoopType() == ToDoItem.TYPE_WEEKLY) {
-                        // warningCalendar was set from this same warning time, so delta is 0 here.
-                        // (0 / WEEK + 1) * WEEK gives 604,800,000, so the clone fires exactly one
-                        // week after the original.
-                        long delta = warningCalendar.getTimeInMillis() - item.getWarningTime();
+                        // delta is how long ago the original warning was. Rounding it down to whole
+                        // weeks and adding one week puts the clone on a weekly slot after now.
+                        long delta = nowCalendar.getTimeInMillis() - item.getWarningTime();
                         delta = (delta/ WEEK + 1) * WEEK;
                         clone.setWarningTime(delta + item.getWarningTime());
                     } else if (item.getLoopType() == ToDoItem.TYPE_MONTHLY) {
-                        // Takes the current year and month with the original day and time of day.
+                        // Takes the current year and month with the original day (capped at the
+                        // month's last day) and time of day.
                         warning.set(Calendar.YEAR, nowCalendar.get(Calendar.YEAR));
                         warning.set(Calendar.MONTH, nowCalendar.get(Calendar.MONTH));
-                        warning.set(Calendar.DAY_OF_MONTH, warningCalendar.get(Calendar.DAY_OF_MONTH));
+                        warning.set(Calendar.DAY_OF_MONTH, Math.min(warningCalendar.get(Calendar.DAY_OF_MONTH), warning.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
                         warning.set(Calendar.HOUR_OF_DAY, warningCalendar.get(Calendar.HOUR_OF_DAY));
                         warning.set(Calendar.MINUTE, warningCalendar.get(Calendar.MINUTE));
