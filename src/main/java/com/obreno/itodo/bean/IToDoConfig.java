@@ -141,7 +141,7 @@ public final class IToDoConfig extends BaseBusinessConfig {
             // A saved id may no longer resolve. Opening it tests that, and any failure resets it
             // to 0.
             try {
-                AppUtils.getApplicationContext().getResources().openRawResource(id);
+                AppUtils.getApplicationContext().getResources().openRawResource(id).close();
             } catch (Throwable e) {
                 id = 0;
             }
