@@ -109,9 +109,9 @@ public class ScoreExchangeItem {
     }
 
     public String getLocalId() {
-        // Derives localId from id on first read and writes it back. With a null id the stored text
-        // is "null", and later reads keep that value.
-        if(TextUtils.isEmpty(localId)) { setLocalId(id + ""); }
+        // Derives localId from id on first read and writes it back. With a null id nothing is
+        // stored, so a later read after the id is assigned derives it then.
+        if(TextUtils.isEmpty(localId) && id != null) { setLocalId(id + ""); }
         return localId;
     }
 
