@@ -507,8 +507,11 @@ public class ToDoItem {
     }
 
     public String getLocalId() {
-        // Written back, so localId stays fixed even if id changes later.
-        if(TextUtils.isEmpty(localId)) { setLocalId(id + ""); }
+        // Written back once id is set, so localId stays fixed even if id changes later.
+        if(TextUtils.isEmpty(localId)) {
+            if(id == null) return id + "";
+            setLocalId(id + "");
+        }
         return localId;
     }
 
