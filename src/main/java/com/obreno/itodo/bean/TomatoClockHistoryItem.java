@@ -167,11 +167,11 @@ public class TomatoClockHistoryItem {
     }
 
     /**
-     * Not a plain getter: an empty localId is filled from the numeric id and stored. Once set, it
+     * Not a plain getter: an empty localId is filled from a non-null numeric id and stored. Once set, it
      * no longer follows later changes to id. Callers reading it also write it.
      */
     public String getLocalId() {
-        if(TextUtils.isEmpty(localId)) {
+        if(TextUtils.isEmpty(localId) && id != null) {
             setLocalId("" + id);
         }
         return localId;
