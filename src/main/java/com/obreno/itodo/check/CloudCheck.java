@@ -102,6 +102,7 @@ public class CloudCheck implements ICheck {
         }
         final List<AVObject> avObjects = new ArrayList<>();
         for (ToDoItem item : toDoItems) {
+            DBControllerNew.newInstance().checkEmail(item);
             AVObject avObject = DataTransformUtils.transformToDoItemToAVObject(item);
             avObjects.add(avObject);
         }
@@ -133,7 +134,7 @@ public class CloudCheck implements ICheck {
     }
 
     /**
-     * Unlike checkUploadAll, every to-do item here goes through checkEmail before it is
+     * Like checkUploadAll, every to-do item here goes through checkEmail before it is
      * transformed.
      */
     public static void checkUploadSevenDays(final OnCloudCallBack onCloudCallBack) {
