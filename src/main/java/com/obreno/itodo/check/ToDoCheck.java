@@ -365,22 +365,21 @@ public class ToDoCheck implements ICheck {
         }
         /**事项的托底*/
         List<ToDoItem> mToDoItems = DBController.newInstance().queryAll();
-        if (CollectionUtils.isEmpty(mToDoItems)) {
-            // Returning here also skips the exchange items below.
-            return;
-        }
         String mUserEmail = AVUser.getCurrentUser().getEmail();
-        for (int i = mToDoItems.size() - 1; i >= 0; i--) {
-            ToDoItem mItem = mToDoItems.get(i);
-            if (TextUtils.isEmpty(mItem.getUserEmail())) {
-                mItem.setUserEmail(mUserEmail);
-            } else {
-                // Items that already have an email are dropped from the list, so only blank ones
-                // are written back.
-                mToDoItems.remove(mItem);
+        if (!CollectionUtils.isEmpty(mToDoItems)) {
+            // An empty list leaves only the exchange items below to fill in.
+            for (int i = mToDoItems.size() - 1; i >= 0; i--) {
+                ToDoItem mItem = mToDoItems.get(i);
+                if (TextUtils.isEmpty(mItem.getUserEmail())) {
+                    mItem.setUserEmail(mUserEmail);
+                } else {
+                    // Items that already have an email are dropped from the list, so only blank ones
+                    // are written back.
+                    mToDoItems.remove(mItem);
+                }
             }
+            DBController.newInstance().updateToDoItenInTx(mToDoItems);
         }
-        DBController.newInstance().updateToDoItenInTx(mToDoItems);
 
         /**兑换事项的托底*/
         List<ScoreExchangeItem> mScoreExchangeItems = ScoreExchangeDBController.newInstance().queryAll();
