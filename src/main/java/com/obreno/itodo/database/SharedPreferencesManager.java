@@ -1454,12 +1454,19 @@ public class SharedPreferencesManager extends BaseSharedPreferencesManager {
         setScoreWeeklyTotal(0);
         setScoreMonthlyTotal(0);
         setScoreYearlyTotal(0);
+        setScoreWeekDailyTotal(0);
+        setScoreMonthDailyTotal(0);
+        setScoreYearDailyTotal(0);
         setScoreLoginSugar(0);
+        setScoreNormalSugar(0);
         setScoreDailySugar(0);
         setScoreWorkerDailySugar(0);
         setScoreWeeklySugar(0);
         setScoreMonthlySugar(0);
         setScoreYearlySugar(0);
+        setScoreWeekDailySugar(0);
+        setScoreMonthDailySugar(0);
+        setScoreYearDailySugar(0);
     }
 
 }
