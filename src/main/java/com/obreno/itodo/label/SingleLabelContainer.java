@@ -16,10 +16,9 @@ import java.util.List;
 public class SingleLabelContainer extends LinearLayout {
     private String selectedLabel;
     /**
-     * Static, so one callback is shared by every container. Setting it on one instance replaces it
-     * for all.
+     * Each container holds its own callback. Setting it on one instance does not affect the others.
      */
-    private static OnItemSelectedCallback mOnItemSelectedCallback;
+    private OnItemSelectedCallback mOnItemSelectedCallback;
 
     public interface OnItemSelectedCallback {
         void onItemSelected(String item);
@@ -85,7 +84,7 @@ public class SingleLabelContainer extends LinearLayout {
 
     }
 
-    private static class IToDoLabelLayout extends WrapLabelLayout<String> {
+    private class IToDoLabelLayout extends WrapLabelLayout<String> {
         /**
          * At most one item is selected. Tapping another item deselects the one held here.
          */
