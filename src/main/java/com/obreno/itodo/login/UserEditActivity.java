@@ -156,6 +156,9 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
                     if (originalUri != null) {
                         InputStream input = getContentResolver().openInputStream(originalUri);
                         Bitmap bitmap = BitmapFactory.decodeStream(input);
+                        if (input != null) {
+                            input.close();
+                        }
                         // The icon is saved first, and the view then shows what getUserIcon reads
                         // back, not the freshly decoded bitmap.
                         IToDoConfig.saveUserIcon(bitmap);
@@ -182,6 +185,17 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_EXTERNAL_STORAGE
+                && ActivityCompat.checkSelfPermission(this, PERMISSIONS_STORAGE[1]) == PackageManager.PERMISSION_GRANTED) {
+            Intent intent = new Intent(Intent.ACTION_PICK);
+            intent.setType("image/*");
+            startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);
         }
     }
 
@@ -216,6 +230,9 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
                     final AVUser user = AVUser.getCurrentUser();
+                    if (user == null) {
+                        return;
+                    }
                     user.put("realUserName", text);
                     // The label changes only after the save succeeds, and shows the value stored
                     // on the user.
@@ -244,6 +261,9 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
                     final AVUser user = AVUser.getCurrentUser();
+                    if (user == null) {
+                        return;
+                    }
                     user.put("userTips", text);
                     user.saveInBackground(new SaveCallback() {
                         @Override
