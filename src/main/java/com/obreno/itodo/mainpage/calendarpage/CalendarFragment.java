@@ -75,8 +75,8 @@ public class CalendarFragment extends BaseFragment implements ToDoItemLayout.Ite
     }
 
     /**
-     * Cached instance. Every call to newInstance() returns the same fragment, so fields such as
-     * mRoot and mHasInit outlive view re-creation.
+     * Cached instance until the fragment is destroyed. Calls to newInstance() in that time return
+     * the same fragment, so fields such as mRoot and mHasInit outlive view re-creation.
      */
     private static CalendarFragment newInstance;
 
@@ -90,7 +90,7 @@ public class CalendarFragment extends BaseFragment implements ToDoItemLayout.Ite
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        LogUtils.logMethodTime(Thread.currentThread().getStackTrace()[1].getMethodName());
+        LogUtils.logMethodTime(Thread.currentThread().getStackTrace()[2].getMethodName());
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
         // mHasInit becomes true only at the end of the first onViewCreated. Later calls skip
@@ -106,6 +106,7 @@ public class CalendarFragment extends BaseFragment implements ToDoItemLayout.Ite
             mCalendarDateView = mRoot.findViewById(R.id.calendar);
             mList = mRoot.findViewById(R.id.list);
             mAdd = mRoot.findViewById(R.id.calendar_add);
+            initRefreshView();
 
             //顶部菜单。
             final View sortActionLayout = mRoot.findViewById(R.id.action_layout_sort_config);
@@ -267,6 +268,14 @@ public class CalendarFragment extends BaseFragment implements ToDoItemLayout.Ite
         super.onDetach();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (newInstance == this) {
+            newInstance = null;
+        }
+    }
+
     /**
      * First time: build the calendar adapter, then the list, then mark the page initialised. On
      * later view creations the existing views are reused and only refreshed.
@@ -280,7 +289,7 @@ public class CalendarFragment extends BaseFragment implements ToDoItemLayout.Ite
         } else {
             refresh();
         }
-        LogUtils.logMethodTime(Thread.currentThread().getStackTrace()[1].getMethodName());
+        LogUtils.logMethodTime(Thread.currentThread().getStackTrace()[2].getMethodName());
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -300,7 +309,7 @@ public class CalendarFragment extends BaseFragment implements ToDoItemLayout.Ite
         if (IToDoConfig.getNeedToRefreshListUIForUse(1)) {
             initList();
         }
-        LogUtils.logMethodTime(Thread.currentThread().getStackTrace()[1].getMethodName());
+        LogUtils.logMethodTime(Thread.currentThread().getStackTrace()[2].getMethodName());
 
         // The loading view is shown only while the calendar is hidden. The posted runnable makes
         // the calendar visible and hides the loading view again.
@@ -540,7 +549,12 @@ public class CalendarFragment extends BaseFragment implements ToDoItemLayout.Ite
                     @Override
                     public void onPulled(String error) {
                         // Refreshes whether or not the pull reported an error; no dialog is shown.
-                        CalendarFragment.this.refresh();
+                        AppUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                CalendarFragment.this.refresh();
+                            }
+                        });
                     }
 
                     @Override
