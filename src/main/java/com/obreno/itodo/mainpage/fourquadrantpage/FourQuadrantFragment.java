@@ -174,7 +174,12 @@ public class FourQuadrantFragment extends BaseToDoFragment implements ToDoMenuIn
                 CloudCheck.checkPullAll(new CloudCheck.OnCloudCallBack() {
                     @Override
                     public void onPulled(@Nullable String errorMsg) {
-                        refresh();
+                        AppUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                refresh();
+                            }
+                        });
                     }
 
                     @Override
@@ -393,7 +398,12 @@ public class FourQuadrantFragment extends BaseToDoFragment implements ToDoMenuIn
             CloudCheck.checkPullAll(new CloudCheck.OnCloudCallBack() {
                 @Override
                 public void onPulled(@Nullable String errorMsg) {
-                    refresh();
+                    AppUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            refresh();
+                        }
+                    });
                 }
 
                 @Override
@@ -449,6 +459,7 @@ public class FourQuadrantFragment extends BaseToDoFragment implements ToDoMenuIn
 
 
         }
+        mFourQuadrantRecyclerViewAdapter.setStartTime(startTime);
         // Re-read on every call, so changes to the stored quadrant order are picked up on refresh.
         mCurrentQuadrantSortList = SharedPreferencesManager.getSettingFourQuadrantSort();
         mHasInit = true;
