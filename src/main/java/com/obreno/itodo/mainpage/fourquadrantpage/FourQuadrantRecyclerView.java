@@ -23,11 +23,13 @@ public class FourQuadrantRecyclerView extends RecyclerView implements SkinCompat
 
     public FourQuadrantRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mBackgroundTintHelper = new SkinCompatBackgroundHelper(this);
+        mBackgroundTintHelper.loadFromAttributes(attrs, 0);
     }
 
     /**
-     * Only this constructor creates the skin helper. The other two leave it null, hence the null
-     * checks below.
+     * This constructor and the two-argument one create the skin helper. The one-argument
+     * constructor leaves it null, hence the null checks below.
      */
     public FourQuadrantRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
