@@ -242,7 +242,7 @@ public class FourQuadrantRecyclerViewAdapter extends RecyclerView.Adapter<FourQu
         }
         // Cards other than the expanded one get a 0.75 overlay, and their containers intercept all
         // touches.
-        if(mCurrentPosition != -1 && mCurrentPosition != position ) {
+        if(mCurrentPosition != -1 && mCurrentPosition != settingPosition ) {
             holder.recover.setAlpha(0.75f);
             holder.container.setCanTouch(false);
         } else {
