@@ -82,21 +82,22 @@ public class QuadrantItemRecyclerViewAdapter extends RecyclerView.Adapter<Quadra
     }
 
     /**
-     * Assumes the view's child index in mParent equals its data position. Any exception is logged
-     * and swallowed.
+     * Finds the row's data position through its adapter position in mParent. Any exception is
+     * logged and swallowed.
      */
     @Override
     public void onFinishClick(View view) {
         try {
+            int position = ((RecyclerView) mParent).getChildAdapterPosition(view);
             if(mTab != TAB_ALL) {
-                mData.remove(mParent.indexOfChild(view));
-                this.notifyItemRemoved(mParent.indexOfChild(view));
+                mData.remove(position);
+                this.notifyItemRemoved(position);
                 // Rebinds the rows after the removed one so they take their shifted positions.
-                this.notifyItemRangeChanged(mParent.indexOfChild(view), mParent.getChildCount()-mParent.indexOfChild(view));
+                this.notifyItemRangeChanged(position, mData.size() - position);
             } else {
                 // On TAB_ALL the row stays in the list and is replaced by a fresh copy from the
                 // database.
-                mData.set(mParent.indexOfChild(view), DBController.newInstance().queryToDoItemById(mData.get(mParent.indexOfChild(view)).getLocalId()));
+                mData.set(position, DBController.newInstance().queryToDoItemById(mData.get(position).getLocalId()));
                 this.notifyDataSetChanged();
             }
         } catch (Exception e) {
