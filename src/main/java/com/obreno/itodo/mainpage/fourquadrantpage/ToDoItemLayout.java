@@ -113,11 +113,11 @@ public class ToDoItemLayout extends LinearLayout implements View.OnClickListener
         mSetTopContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The label is chosen from the pin state as it was before the toggle below.
+                // The label shows the action available once the toggle below has run.
                 if (mToDoItem.getSetTopTime() > 0) {
-                    mSetTop.setText(R.string.item_cancel_set_top);
-                } else {
                     mSetTop.setText(R.string.item_set_top);
+                } else {
+                    mSetTop.setText(R.string.item_cancel_set_top);
                 }
                 animateToNormalType();
                 if (mToDoItem == null) {
@@ -273,6 +273,9 @@ public class ToDoItemLayout extends LinearLayout implements View.OnClickListener
     }
 
     private void animateToScaleType() {
+        if (isScaleType) {
+            return;
+        }
         // Over 200ms the content shrinks to 0.8 around its left-centre and fades to alpha 0.4. The
         // pin panel moves left by 50dp from its position when the animation starts.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1).setDuration(200);
