@@ -31,7 +31,6 @@ import com.obreno.itodo.newui.todocontainer.NewToDoConfig;
 import com.obreno.itodo.sortcontroller.AbstractSortSPManager;
 import com.obreno.itodo.sortcontroller.EditSortConfigDialog;
 import com.obreno.itodo.sortcontroller.ToDoItemController;
-import com.obreno.itodo.sortcontroller.quadrantsort.QuadrantSortSPManager;
 import com.obreno.itodo.sortcontroller.quadrantsort.TimeAxisSortSPManager;
 import com.obreno.itodo.user.UserUtils;
 import com.obreno.itodo.utils.JumpUtils;
@@ -352,7 +351,12 @@ public class TimeAxisFragment extends BaseToDoFragment implements ToDoMenuInterf
 
                 @Override
                 public void onPulled(String error) {
-                    TimeAxisFragment.this.refresh();
+                    AppUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            TimeAxisFragment.this.refresh();
+                        }
+                    });
                 }
             });
         }
@@ -477,7 +481,7 @@ public class TimeAxisFragment extends BaseToDoFragment implements ToDoMenuInterf
     @Override
     public View getMenuView() {
         // Built from the application context. Its refresh, add and sort buttons work like the
-        // options menu, and the sort dialog here edits QuadrantSortSPManager.
+        // options menu, and the sort dialog here edits TimeAxisSortSPManager.
         View rootView = LayoutInflater.from(AppUtils.getApplicationContext()).inflate(R.layout.menu_view_fqtd, null);
         rootView.findViewById(R.id.refresh).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -490,7 +494,12 @@ public class TimeAxisFragment extends BaseToDoFragment implements ToDoMenuInterf
 
                     @Override
                     public void onPulled(String error) {
-                        TimeAxisFragment.this.refresh();
+                        AppUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                TimeAxisFragment.this.refresh();
+                            }
+                        });
                     }
                 });
             }
@@ -506,7 +515,7 @@ public class TimeAxisFragment extends BaseToDoFragment implements ToDoMenuInterf
         sortActionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditSortConfigDialog dialog = new EditSortConfigDialog(getContext(), QuadrantSortSPManager.getInstance(), new EditSortConfigDialog.OnClickCallback() {
+                EditSortConfigDialog dialog = new EditSortConfigDialog(getContext(), TimeAxisSortSPManager.getInstance(), new EditSortConfigDialog.OnClickCallback() {
                     @Override
                     public void onConfirm() {
                         TimeAxisFragment.this.refresh();
