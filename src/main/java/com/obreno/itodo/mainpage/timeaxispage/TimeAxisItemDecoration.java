@@ -84,6 +84,9 @@ public class TimeAxisItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < dataSize; i += 2) {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
+            if (position == RecyclerView.NO_POSITION) {
+                continue;
+            }
 
             float preTop = child.getTop() - mOffsetTop;
             // The first item has no gap above it, so its line starts at its own top.
@@ -104,7 +107,7 @@ public class TimeAxisItemDecoration extends RecyclerView.ItemDecoration {
             Drawable avatarDrawable = mContext.getResources().getDrawable(drawable);
             if (avatarDrawable instanceof BitmapDrawable) {
                 Bitmap mAvatar = ((BitmapDrawable) avatarDrawable).getBitmap();
-                //bitmap可用时在圆形区域内绘制文字并记录节点的水平范围
+                //bitmap可用时在圆形区域内绘制图片并记录节点的水平范围
                 if (mAvatar != null && !mAvatar.isRecycled()) {
                     Rect rect = new Rect();
                     rect.left = (int) (cx - mNodeRadius);
@@ -114,14 +117,14 @@ public class TimeAxisItemDecoration extends RecyclerView.ItemDecoration {
                     Path path = new Path();
                     path.addCircle(cx, cy, mNodeRadius, Path.Direction.CW);
                     c.clipPath(path);
-                    c.drawText("未完", cx, cy, mPaint);
-                    c.restore();
+                    c.drawBitmap(mAvatar, null, rect, mPaint);
 
                     // Stores the node's horizontal span for the fragment's tap test. It is updated
                     // only when the node bitmap is usable.
                     decorationLocationsHorizontal = new int[]{rect.left, rect.right};
                 }
             }
+            c.restore();
 
             //line bottom
             c.drawLine(cx, cy + mNodeRadius, cx, bottom, mPaint);
