@@ -109,7 +109,7 @@ class TimeAxisRecyclerView : RecyclerView {
         val layoutManager = layoutManager!!
         // Turns content Y into view Y: spot 1200 with offset 800 gives 400. Throws if no layout
         // manager is set.
-        spotY -= layoutManager.computeVerticalScrollOffset(State())
+        spotY -= computeVerticalScrollOffset()
         this.spotY = spotY;
         mCurrentTimeSpotAlpha = currentTimeSpotAlpha;
         postInvalidate()
