@@ -80,6 +80,25 @@ public class MyDataFragment extends BaseFragment {
         initViews();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mAllTV = null;
+        mFinishedTV = null;
+        mFinishedPercentTV = null;
+        mCreatedPie = null;
+        mFinishedPie = null;
+        mFinishedPercentBar = null;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mMoreItem = null;
+        mShowMoreView = null;
+        mPopupMenu = null;
+    }
+
     private void initViews() {
         SingleBigTextTopBarView singleBigTextTopBarView = (SingleBigTextTopBarView) getView().findViewById(R.id
                 .main_tab_componentize_topbar);
@@ -150,7 +169,7 @@ public class MyDataFragment extends BaseFragment {
     }
 
     private void refreshWithTab(int tab) {
-        // mTab starts at 0 (TAB_QUADRANT), which matches the quadrant charts that initData draws.
+        // mTab starts at 0 (TAB_QUADRANT), and initData draws the charts that match mTab.
         // Choosing the current tab again is a no-op, so the charts are rebuilt only on a real
         // switch.
         if (mTab == tab) {
@@ -185,9 +204,15 @@ public class MyDataFragment extends BaseFragment {
                 (float) (Math.round(((float) finished / all) * 10000)) / 100));
 
         // 默认按象限分类
-        initCreatedPieInQuadrant();
-        initFinishedPieInQuadrant();
-        initFinishedPercentBarInQuadrant();
+        if (mTab == TAB_LOOP_TYPE) {
+            initCreatedPieInLoopType();
+            initFinishedPieInLoopType();
+            initFinishedPercentBarInLoopType();
+        } else {
+            initCreatedPieInQuadrant();
+            initFinishedPieInQuadrant();
+            initFinishedPercentBarInQuadrant();
+        }
     }
 
     /**
