@@ -747,7 +747,7 @@ class AddItemActivityV2 : BaseActivity() {
                     // text unless it is the unselected placeholder, and otherwise none.
                     currentLabel = if (mToDoItem != null && !TextUtils.isEmpty(mToDoItem!!.project)) {
                         mToDoItem!!.project.toString()
-                    } else if (findViewById<TextView>(R.id.project_tv).getText() != null && !TextUtils.isEmpty(findViewById<TextView>(R.id.project_tv).getText()) && !findViewById<TextView>(R.id.project_tv).getText().equals("项目（未选择）")) {
+                    } else if (findViewById<TextView>(R.id.project_tv).getText() != null && !TextUtils.isEmpty(findViewById<TextView>(R.id.project_tv).getText()) && !findViewById<TextView>(R.id.project_tv).getText().equals("项目（未选择）") && findViewById<TextView>(R.id.project_tv).getText().toString() != "项目") {
                         findViewById<TextView>(R.id.project_tv).getText().toString()
                     } else {
                         null
@@ -907,6 +907,7 @@ class AddItemActivityV2 : BaseActivity() {
                     findViewById<LinearLayout>(R.id.show_item_container).layoutParams = params
                     // Marking the state as full screen means the next enlarge tap shrinks.
                     mToFullScreen = isFull
+                    isFull = false
                     findViewById<VerticalStretchGroup>(R.id.group).showAll()
                 }
             })
