@@ -54,6 +54,13 @@ class ChooseLoopTypeDialog constructor(
     var monthDailyLoopTimes: MutableList<Long>? = mutableListOf()
     var yearDailyLoopTimes: MutableList<Long>? = mutableListOf()
 
+    init {
+        this.loopType = loopType
+        if (loopTimes != null) {
+            setLoopTimes(loopTimes)
+        }
+    }
+
     /**
      * Last date the year-day picker reported; null until it reports one.
      */
@@ -246,14 +253,17 @@ class ChooseLoopTypeDialog constructor(
         val calendar: Calendar = BaseTimeUtils.generateCalendar()
         calendar.setTimeInMillis(BaseTimeUtils.getTodayStartTime())
         val itemDataList = mutableListOf<MultiLoopTimeSelectView.ItemAdapter.ItemData>()
-        // One item per day 1 to 31, each holding today's start moved to that day of the month.
+        // One item per day 1 to 31, each holding monthDayTime of that day.
         for (i in 1..31) {
-            calendar.set(5, i)
+            calendar.setTimeInMillis(monthDayTime(i))
             var isSelected = false
-            // With no picked days, day 1 is only marked; nothing is added to the list here. Under
-            // any type but month-daily the list is null, so day 1 is the only mark.
+            // With no picked days, day 1 is marked, and in month-daily it is also added to the
+            // list. Under any type but month-daily the list is null, so day 1 is the only mark.
             if ((getLoopTimes() == null || getLoopTimes()!!.isEmpty()) && i == 1) {
                 isSelected = true
+                if (loopType == ToDoItem.TYPE_MONTH_DAILY) {
+                    getLoopTimes()?.add(calendar.getTimeInMillis())
+                }
             } else if (loopType == ToDoItem.TYPE_MONTH_DAILY && ToDoItemUtils.containsMonthDay(getLoopTimes(), i)) {
                 isSelected = true
             }
@@ -352,10 +362,10 @@ class ChooseLoopTypeDialog constructor(
                     currentDatePickerDate!!.getDate()
                 )
             ) {
-                // Not added when both its month and its day of month already occur in the list.
+                // Not added when one entry already has both its month and its day of month.
                 if (!(getLoopTimes() != null &&
-                    getLoopTimes()!!.map { BaseTimeUtils.getMonth(it) }.contains(BaseTimeUtils.getMonth(currentDatePickerDate!!.getTime())) &&
-                    getLoopTimes()!!.map { BaseTimeUtils.getDayOfMonth(it) }.contains(BaseTimeUtils.getDayOfMonth(currentDatePickerDate!!.getTime())))) {
+                    getLoopTimes()!!.any { BaseTimeUtils.getMonth(it) == BaseTimeUtils.getMonth(currentDatePickerDate!!.getTime()) &&
+                    BaseTimeUtils.getDayOfMonth(it) == BaseTimeUtils.getDayOfMonth(currentDatePickerDate!!.getTime()) })) {
                     getLoopTimes()?.add(currentDatePickerDate!!.getTime())
                 }
                 // Raw timestamps sort in calendar order within one year.
@@ -399,6 +409,9 @@ class ChooseLoopTypeDialog constructor(
             }
         } else {
             isMondaySelected = true
+            if (loopType == ToDoItem.TYPE_WEEK_DAILY) {
+                getLoopTimes()?.add(timeMonday)
+            }
         }
         val itemDataMonday = MultiLoopTimeSelectView.ItemAdapter.ItemData("周一", timeMonday, isMondaySelected)
         calendar.set(7, 3)
@@ -722,10 +735,25 @@ class ChooseLoopTypeDialog constructor(
     }
 
     /**
+     * Today's start moved to the given day of this month, or of the first later month that has
+     * that day, so the 31st never rolls over into the 1st.
+     */
+    private fun monthDayTime(day: Int): Long {
+        val calendar = BaseTimeUtils.generateCalendar()
+        calendar.setTimeInMillis(BaseTimeUtils.getTodayStartTime())
+        calendar.set(5, 1)
+        while (calendar.getActualMaximum(5) < day) {
+            calendar.add(2, 1)
+        }
+        calendar.set(5, day)
+        return calendar.getTimeInMillis()
+    }
+
+    /**
      * Rewrites each time in place onto today's start, keeping only the weekday, the day of month,
      * or the month and day. The stored values then equal the timestamps the selectors build, so
      * contains and remove by exact value can match them. For example, a month-daily time on the
-     * 15th of any month becomes the 15th of the current month, at the time of day of today's
+     * 15th of any month becomes monthDayTime(15), at the time of day of today's
      * start. The list is picked by loopType, so set loopType first; for any other type the list is
      * ignored. Call this before the dialog is first shown, since onCreate builds the marks from
      * these lists.
@@ -755,7 +783,7 @@ class ChooseLoopTypeDialog constructor(
                 val calendarTemp = BaseTimeUtils.generateCalendar()
                 for (time in loopTimes) {
                     calendarTemp.setTimeInMillis(time)
-                    calendar.set(5, calendarTemp.get(5))
+                    calendar.setTimeInMillis(monthDayTime(calendarTemp.get(5)))
                     loopTimes.set(i, calendar.getTimeInMillis())
                     i++
                 }
