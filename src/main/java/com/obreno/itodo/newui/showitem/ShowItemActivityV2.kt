@@ -180,6 +180,7 @@ class ShowItemActivityV2 : BaseActivity() {
                     if (mToDoItem != null) {
                         mToDoItem!!.hasSetSystemClock = true
                     }
+                    DBController.newInstance().updateToDoItem(mToDoItem)
                 } else {
                     //cancel alarm
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
@@ -441,14 +442,16 @@ class ShowItemActivityV2 : BaseActivity() {
         initWindowSize(isFull)
 
 
-        // Posted so it runs after layout. The card's measured size is saved as the shrink target
-        // before the container is switched to fill the window. mToFullScreen is set so the next
+        // Posted so it runs after layout. While the container is still card sized, its measured
+        // size is saved as the shrink target before it is switched to fill the window. mToFullScreen is set so the next
         // toggle shrinks.
         if (isFull) {
             findViewById<LinearLayout>(R.id.show_item_container)!!.post(object : Runnable {
                 override fun run() {
-                    smallWidth = findViewById<LinearLayout>(R.id.show_item_container)!!.width
-                    smallHeight = findViewById<LinearLayout>(R.id.show_item_container)!!.height
+                    if (!mToFullScreen) {
+                        smallWidth = findViewById<LinearLayout>(R.id.show_item_container)!!.width
+                        smallHeight = findViewById<LinearLayout>(R.id.show_item_container)!!.height
+                    }
                     var p = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
                     p.gravity = Gravity.CENTER
                     findViewById<LinearLayout>(R.id.show_item_container)!!.layoutParams = p
