@@ -51,7 +51,7 @@ class ShowItemSettingsTextView : TextView {
 
         val cv = Canvas(newbmp)
         cv.drawBitmap(top, 0f, 0f, null)
-        cv.drawBitmap(bottom, 0f, 0f, null)
+        cv.drawBitmap(bottom, top.width.toFloat(), 0f, null)
 
         return newbmp
     }
