@@ -60,7 +60,9 @@ class ToDoContainerFragment : BaseFragment() {
         
         // Paired with the unregister in onDestroy; sync events reach this fragment only between
         // the two.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         initTopNavigators()
         checkShowMainTips()
         initCalendar()
@@ -75,6 +77,9 @@ class ToDoContainerFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        if (instance === this) {
+            instance = null
+        }
     }
     
     protected lateinit var topNavigatorItems: Array<TopNavigatorItem>
@@ -530,8 +535,8 @@ class ToDoContainerFragment : BaseFragment() {
         private var instance: ToDoContainerFragment? = null
         @JvmStatic
         fun newInstance(): ToDoContainerFragment {
-            // Every call after the first returns the same cached instance for the life of the
-            // process.
+            // Every call after the first returns the same cached instance until that instance is
+            // destroyed.
             if (instance == null){
                 instance = ToDoContainerFragment()
             }
