@@ -75,12 +75,10 @@ class TomatoClockMusicMenuAdapter(context: Context, data: List<TomatoClockMusicM
                     }
                 }
 
-                var index = 0
                 itemViewList.forEach {
-                    if (index != position) {
+                    if (it !== holder.view) {
                         it.isSelected = false
                     }
-                    index++
                 }
 
                 return true
