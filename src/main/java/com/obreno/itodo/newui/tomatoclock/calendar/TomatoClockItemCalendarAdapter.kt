@@ -98,9 +98,8 @@ class TomatoClockItemCalendarAdapter(var context: Context) : RecyclerView.Adapte
         holder.endTime.text = BaseTimeUtils.formatHMOnly(item.endTime)
         // A zero total marks a count-up session
         if (item.timeTotal == 0L) {
-            // toFloat keeps the division from truncating: 15 / 25 as Long gives 0, while as Float
-            // it gives 0.6 and so 60 percent.
-            holder.centView.setData(item.duration, item.duration.toFloat() / item.timeTotal * 100)
+            // A count-up session has no total to measure against, so the percentage is 0.
+            holder.centView.setData(item.duration, 0f)
             holder.finishTypeText.text = "正计时"
             holder.countDownContainer.visibility = VISIBLE
             holder.countUpContainer.visibility = GONE
