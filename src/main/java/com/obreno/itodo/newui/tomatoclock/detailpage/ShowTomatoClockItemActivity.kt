@@ -208,13 +208,15 @@ class ShowTomatoClockItemActivity : BaseActivity() {
         initWindowSize(isFull)
 
         if (isFull) {
-            // Posted so it runs after layout. The container's width and height are then its
-            // measured small size, which is kept as the target for shrinking back before it is
-            // stretched to MATCH_PARENT.
+            // Posted so it runs after layout. Before the first stretch, the container's width and
+            // height are its measured small size, which is kept as the target for shrinking back
+            // before it is stretched to MATCH_PARENT.
             findViewById<LinearLayout>(R.id.show_item_container).post(object : Runnable {
                 override fun run() {
-                    smallWidth = findViewById<LinearLayout>(R.id.show_item_container).width
-                    smallHeight = findViewById<LinearLayout>(R.id.show_item_container).height
+                    if (!mToFullScreen) {
+                        smallWidth = findViewById<LinearLayout>(R.id.show_item_container).width
+                        smallHeight = findViewById<LinearLayout>(R.id.show_item_container).height
+                    }
                     val params = FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.MATCH_PARENT
