@@ -178,6 +178,9 @@ class AddTomatoClockItemActivity : BaseActivity() {
                     when (findViewById<SkinCompatRadioGroup>(R.id.type_group).checkedRadioButtonId) {
                         R.id.type_down -> {
                             item!!.type = TomatoClockListItem.TYPE_DOWN;
+                            if (item!!.time <= 0) {
+                                item!!.time = (5 * 60 * 1000).toLong()
+                            }
                         }
                         R.id.type_up -> {
                             item!!.type = TomatoClockListItem.TYPE_UP;
@@ -219,12 +222,15 @@ class AddTomatoClockItemActivity : BaseActivity() {
         // mFullScreenAnimator is set by the time updateWindowSize uses it.
         initWindowSize(isFull)
         if (isFull) {
-            // Runs after layout so width and height are real. It records the small size, then
+            // Runs after layout so width and height are real. It records the small size unless
+            // already full screen, then
             // jumps straight to full screen without animating. mToFullScreen is set so the enlarge
             // button toggles back to small.
             findViewById<LinearLayout>(R.id.show_item_container).post {
-                smallWidth = findViewById<LinearLayout>(R.id.show_item_container).width
-                smallHeight = findViewById<LinearLayout>(R.id.show_item_container).height
+                if (!mToFullScreen) {
+                    smallWidth = findViewById<LinearLayout>(R.id.show_item_container).width
+                    smallHeight = findViewById<LinearLayout>(R.id.show_item_container).height
+                }
                 val p = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 p.gravity = Gravity.CENTER
                 findViewById<LinearLayout>(R.id.show_item_container).setLayoutParams(p)
