@@ -16,6 +16,10 @@ public class MediaUtil {
      */
     public static void playRing(Context context) {
         try {
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+            }
             Uri alarm = Uri.parse("android.resource://" + AppUtils.getPackageName() + "/2131820553");
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(context, alarm);
@@ -26,15 +30,21 @@ public class MediaUtil {
             mMediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+            }
         }
     }
 
     /**
-     * Does nothing unless the player is still playing.
+     * Stops the ring if it is still playing and releases the player.
      */
     public static void stopRing() {
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.stop();
+        if (mMediaPlayer != null) {
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
