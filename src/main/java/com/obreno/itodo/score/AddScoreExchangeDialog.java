@@ -122,13 +122,15 @@ public class AddScoreExchangeDialog extends BaseDialog implements View.OnClickLi
                 mScoreExchangeItem.setLocalId(ToDoItemUtils.generateLocalId(System.currentTimeMillis()));
             }
 
-            // This parses the untrimmed text, although the empty check above trims it. If parsing
-            // fails, the exception is ignored and scoreValue keeps its earlier value.
-            String score = mScoreNum.getText().toString();
+            // This parses the trimmed text, as the empty check above does. If parsing fails, the
+            // user is told and the dialog stays open.
+            String score = mScoreNum.getText().toString().trim();
             try {
                 long scoreValue = Long.valueOf(score);
                 mScoreExchangeItem.scoreValue = scoreValue;
             } catch (Exception e) {
+                Toast.makeText(getContext(), "输入不合法", Toast.LENGTH_LONG).show();
+                return;
 
             }
 
