@@ -291,8 +291,8 @@ public final class MyScoreManager {
 
         //这里扣除的数值可能因为四舍之后导致有一点偏差，要对点减补齐最后点积分
         if(scoreLoopSum < scoreValue){//扣除的时候，总数加起来不足的情况，要对点补齐
-            // Shortfall is filled from login first, then normal, daily, worker daily, weekly,
-            // monthly and yearly. Each bucket takes at most up to its own total, and the sum is
+            // Shortfall is filled from login first, then normal, daily, worker daily, week daily,
+            // month daily, year daily, weekly, monthly and yearly. Each bucket takes at most up to its own total, and the sum is
             // recomputed before the next bucket.
             if(scoreLoopSum < scoreValue && scoreValue - scoreLoopSum < scoreLoginTotal - scoreLogin){
                 scoreLogin = scoreValue - scoreLoopSum + scoreLogin;
@@ -322,6 +322,27 @@ public final class MyScoreManager {
                 scoreWorkerDaily = scoreValue - scoreLoopSum + scoreWorkerDaily;
             }else if(scoreLoopSum < scoreValue){
                 scoreWorkerDaily = scoreWorkerDailyTotal;
+            }
+            scoreLoopSum = scoreLogin + scoreNormal + scoreDaily + scoreWorkerDaily + scoreWeekDaily + scoreMonthDaily +
+                    scoreYearDaily + scoreWeekly + scoreMonthly + scoreYearly;
+            if(scoreLoopSum < scoreValue && scoreValue - scoreLoopSum < scoreWeekDailyTotal - scoreWeekDaily) {
+                scoreWeekDaily = scoreValue - scoreLoopSum + scoreWeekDaily;
+            }else if(scoreLoopSum < scoreValue){
+                scoreWeekDaily = scoreWeekDailyTotal;
+            }
+            scoreLoopSum = scoreLogin + scoreNormal + scoreDaily + scoreWorkerDaily + scoreWeekDaily + scoreMonthDaily +
+                    scoreYearDaily + scoreWeekly + scoreMonthly + scoreYearly;
+            if(scoreLoopSum < scoreValue && scoreValue - scoreLoopSum < scoreMonthDailyTotal - scoreMonthDaily) {
+                scoreMonthDaily = scoreValue - scoreLoopSum + scoreMonthDaily;
+            }else if(scoreLoopSum < scoreValue){
+                scoreMonthDaily = scoreMonthDailyTotal;
+            }
+            scoreLoopSum = scoreLogin + scoreNormal + scoreDaily + scoreWorkerDaily + scoreWeekDaily + scoreMonthDaily +
+                    scoreYearDaily + scoreWeekly + scoreMonthly + scoreYearly;
+            if(scoreLoopSum < scoreValue && scoreValue - scoreLoopSum < scoreYearDailyTotal - scoreYearDaily) {
+                scoreYearDaily = scoreValue - scoreLoopSum + scoreYearDaily;
+            }else if(scoreLoopSum < scoreValue){
+                scoreYearDaily = scoreYearDailyTotal;
             }
             scoreLoopSum = scoreLogin + scoreNormal + scoreDaily + scoreWorkerDaily + scoreWeekDaily + scoreMonthDaily +
                     scoreYearDaily + scoreWeekly + scoreMonthly + scoreYearly;
