@@ -136,8 +136,19 @@ public class SettingFourQuadrantSortActivity extends BaseActivity implements Vie
 
         // onResume also runs right after onCreate. Each return to this screen therefore restarts
         // the sequence at the top-left with an empty list.
+        if (mAlertDialog != null && mAlertDialog.isShowing()) {
+            mAlertDialog.dismiss();
+        }
         mFourQuadrantSortList.clear();
         showFourQuadrantSortSettingDialog(LOCATION_ONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAlertDialog != null && mAlertDialog.isShowing()) {
+            mAlertDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void showFourQuadrantSortSettingDialog(int type) {
