@@ -160,9 +160,8 @@ class TestLoopCheck {
             } else if (loopType == ToDoItem.TYPE_YEARLY) {
                 newItem.startTime = BaseTimeUtils.getSomeYearStartTime(startTime)
             }
-            // This uses the unsnapped startTime. If it is currently 15:00, startTime plus 10 hours
-            // is 01:00 the next day, so the warning lands on the following day's start.
-            newItem.warningTime = BaseTimeUtils.getSomeDayStartTime(startTime + 10 * 60 * 60 * 1000)
+            // The warning is 10:00 on the item's start day, whatever the current time of day.
+            newItem.warningTime = newItem.startTime + 10 * 60 * 60 * 1000L
             // The end comes from the unsnapped day, so a snapped weekly, monthly or yearly start
             // can precede it by many days.
             newItem.endTime = BaseTimeUtils.getSomeDayEndTime(startTime)
