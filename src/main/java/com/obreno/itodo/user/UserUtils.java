@@ -77,6 +77,7 @@ public final class UserUtils {
     private static int tomatoHistoryListDeteleStatus = 0;
     private static int scoreExchangeItemDeteleStatus = 0;
     private static int userConfigDeteleStatus = 0;
+    private static boolean writeOffPending = false;
 
     public static void clearData(final Activity activity) {
         clearData(activity, true);
@@ -138,9 +139,25 @@ public final class UserUtils {
     private static void checkClearDataResult(final Activity activity, boolean showWarning) {
         // The user-config status is set to 2 on every call.
         userConfigDeteleStatus = 2;
-        // Without the warning, no dialog is shown and the loading view is left alone. The statuses
-        // are still recorded.
+        // Without the warning, no dialog is shown and the loading view is left alone, unless a
+        // write-off is waiting on these results. The statuses are still recorded.
         if (!showWarning) {
+            if (writeOffPending
+                    && todoItemDeteleStatus > 0
+                    && tomatoClockListDeteleStatus > 0
+                    && tomatoHistoryListDeteleStatus > 0
+                    && scoreExchangeItemDeteleStatus > 0) {
+                writeOffPending = false;
+                if (todoItemDeteleStatus == 2
+                        && tomatoClockListDeteleStatus == 2
+                        && tomatoHistoryListDeteleStatus == 2
+                        && scoreExchangeItemDeteleStatus == 2) {
+                    deleteConfigAndAccount(activity);
+                } else {
+                    ViewUtils.hideLoadingView(activity);
+                    DialogUtils.showWarningDialog(activity, "账号注销失败，请重试");
+                }
+            }
             return;
         }
 
@@ -207,33 +224,39 @@ public final class UserUtils {
     }
 
     public static void writeOff(final Activity activity) {
-        // The data, config and account deletions all run at once. Only the account deletion hides
-        // the loading view and shows a dialog.
+        // The data deletions run first; the config deletion and then the account deletion follow
+        // only when every earlier step succeeded.
         ViewUtils.showLoadingView(activity, "注销用户中");
+        writeOffPending = true;
         // With showWarning false, clearData leaves the loading view above alone.
         clearData(activity, false);
         SharedPreferencesManager.clearData();
+    }
 
+    private static void deleteConfigAndAccount(final Activity activity) {
         clearUserConfig(new DeleteCallback() {
             @Override
             public void done(AVException e) {
                 if (e != null) {
                     e.printStackTrace();
-                }
-            }
-        });
-
-        AVUser.getCurrentUser().deleteInBackground(new DeleteCallback() {
-            @Override
-            public void done(AVException e) {
-                ViewUtils.hideLoadingView(activity);
-                if (e == null) {
-                    //退出登录
-                    AVUser.logOut();
-                    DialogUtils.showWarningDialog(activity, "账号已注销");
-                } else {
+                    ViewUtils.hideLoadingView(activity);
                     DialogUtils.showWarningDialog(activity, "账号注销失败，请重试");
+                    return;
                 }
+
+                AVUser.getCurrentUser().deleteInBackground(new DeleteCallback() {
+                    @Override
+                    public void done(AVException e) {
+                        ViewUtils.hideLoadingView(activity);
+                        if (e == null) {
+                            //退出登录
+                            AVUser.logOut();
+                            DialogUtils.showWarningDialog(activity, "账号已注销");
+                        } else {
+                            DialogUtils.showWarningDialog(activity, "账号注销失败，请重试");
+                        }
+                    }
+                });
             }
         });
     }
