@@ -65,9 +65,9 @@ public class ExcelUtil {
             arial10format.setBorder(Border.ALL, BorderLineStyle.THIN);
             arial10format.setBackground(Colour.GRAY_25);
 
-            arial12font = new WritableFont(WritableFont.ARIAL, 10);
+            arial12font = new WritableFont(WritableFont.ARIAL, 12);
             arial12format = new WritableCellFormat(arial12font);
-            arial10format.setAlignment(Alignment.CENTRE);
+            arial12format.setAlignment(Alignment.CENTRE);
             arial12format.setBorder(Border.ALL, BorderLineStyle.THIN);
 
         } catch (WriteException e) {
@@ -136,11 +136,12 @@ public class ExcelUtil {
         if (objList != null && objList.size() > 0) {
             WritableWorkbook writebook = null;
             InputStream in = null;
+            Workbook workbook = null;
             try {
                 WorkbookSettings setEncode = new WorkbookSettings();
                 setEncode.setEncoding(ExcelUtil.UTF8_ENCODING);
                 in = new FileInputStream(new File(fileName));
-                Workbook workbook = Workbook.getWorkbook(in);
+                workbook = Workbook.getWorkbook(in);
                 writebook = Workbook.createWorkbook(new File(fileName), workbook);
                 WritableSheet sheet = writebook.getSheet(0);
 
@@ -175,6 +176,7 @@ public class ExcelUtil {
             } catch (Exception e) {
                 e.printStackTrace();
                 UMCrash.generateCustomLog(e,"excelWrite");
+                DialogUtils.showWarningDialog(context, "导出失败");
             } finally {
                 // The writable workbook is closed before the input stream, and each close failure
                 // is logged separately.
@@ -185,6 +187,9 @@ public class ExcelUtil {
                         e.printStackTrace();
                         UMCrash.generateCustomLog(e,"excelWriteFinally1");
                     }
+                }
+                if (workbook != null) {
+                    workbook.close();
                 }
                 if(in != null){
                     try {
