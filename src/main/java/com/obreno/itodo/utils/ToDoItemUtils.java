@@ -1133,9 +1133,9 @@ public final class ToDoItemUtils {
     }
     else if(mToDoItem.getLoopType() ==  ToDoItem.TYPE_YEAR_DAILY){
 
-      // Places the listed month/days inside the start's year. The first one, walking from the end
+      // Places the listed month/days inside the start's year. The first one, walking from the start
       // of the list, that is later than today and the start is returned directly.
-      for(int i = loopTimes.size() -1 ; i>=0 ; i--){
+      for(int i = 0 ; i< loopTimes.size(); i++){
         Calendar calendar1 = BaseTimeUtils.generateCalendar();
         calendar1.setTimeInMillis(loopTimes.get(i));
         Calendar calendar2 = BaseTimeUtils.generateCalendar();
