@@ -61,7 +61,7 @@ class VipPayMenuAdapter(context: Context, data: List<PayMenuItemConfig>?) : Recy
             override fun onItemClick(payMenuItemConfig: PayMenuItemConfig?) {
                 selectedConfig = payMenuItemConfig
                 itemViewList.forEachIndexed { index, vipPayMenuItemView ->
-                    if (index != position) {
+                    if (vipPayMenuItemView !== holder.view) {
                         vipPayMenuItemView.isSelected = false
                     }
                 }
