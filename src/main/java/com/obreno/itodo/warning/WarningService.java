@@ -69,6 +69,12 @@ public class WarningService extends BaseService {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    @Override
+    public void onDestroy() {
+        getApplication().unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     /**
      * Each alarm runs the warning check, re-registers the timers, then arms the next alarm,
      * forming a repeating chain.
