@@ -161,8 +161,8 @@ class TestLeanCloudActivity : BaseActivity() {
 
     private fun doQuery(avQuery: AVQuery<AVObject>) {
         avQuery.findInBackground(object : FindCallback<AVObject>() {
-            override fun done(queryedList: List<AVObject>, e: AVException?) {
-                if (null == e) {
+            override fun done(queryedList: List<AVObject>?, e: AVException?) {
+                if (null == e && queryedList != null) {
                     if (!CollectionUtils.isEmpty(queryedList)) {
                         Log.d("test cloud check", "1")
                         for (i in queryedList.indices) {
@@ -194,6 +194,13 @@ class TestLeanCloudActivity : BaseActivity() {
                         avQuery.skip = queryedSize
                         doQuery(avQuery)
                     }
+                } else {
+                    ViewUtils.hideLoadingView(this@TestLeanCloudActivity)
+                    Toast.makeText(
+                        this@TestLeanCloudActivity,
+                        "下载失败：" + e?.message,
+                        Toast.LENGTH_SHORT
+                    ).show()
                 }
             }
         })
