@@ -44,6 +44,7 @@ public class IToDoWarningWidget extends AppWidgetProvider {
     public static AppWidgetManager appWidgetManager;
     public static Context context;
     public static PendingIntent finishItemPendingIntent;
+    private static IToDoListReceiver warningReceiver;
 
     public static void initAppWidget() {
         if (appWidgetManager == null) {
@@ -208,10 +209,13 @@ public class IToDoWarningWidget extends AppWidgetProvider {
         // A failure to register the receiver is logged and does not stop the widgets from being
         // initialised.
         try {
-            IToDoListReceiver receiver = new IToDoListReceiver();
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("action_itodo_warning_receiver");
-            context.getApplicationContext().registerReceiver(receiver, intentFilter);
+            if (warningReceiver == null) {
+                IToDoListReceiver receiver = new IToDoListReceiver();
+                IntentFilter intentFilter = new IntentFilter();
+                intentFilter.addAction("action_itodo_warning_receiver");
+                context.getApplicationContext().registerReceiver(receiver, intentFilter);
+                warningReceiver = receiver;
+            }
         } catch (Throwable t) {
             Log.e("IToDoListReceiver", t.getMessage());
         }
@@ -287,6 +291,10 @@ public class IToDoWarningWidget extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
+        if (warningReceiver != null) {
+            context.getApplicationContext().unregisterReceiver(warningReceiver);
+            warningReceiver = null;
+        }
     }
 
     @Override
