@@ -88,10 +88,19 @@ public class LockScreenView extends LinearLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The refresh timer starts on the first draw only; later draws skip it because
-        // mRefreshTimer is then set.
+        // The refresh timer starts on the first draw, and again on the first draw after a detach
+        // stopped it; other draws skip it because mRefreshTimer is then set.
         if (mRefreshTimer == null) {
             refresh();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mRefreshTimer != null) {
+            mRefreshTimer.cancel();
+            mRefreshTimer = null;
         }
     }
 
@@ -139,6 +148,7 @@ public class LockScreenView extends LinearLayout {
                             mNumNotFinished.setText("未完成：" + DBController.newInstance().getToDoListNotFinishedSizeToday());
                             mNumWarned.setText("已提醒：" + DBController.newInstance().getToDoListWarnedSize());
                             mTimeLineView.setData(getItemDatasNeedToShowInTimeLine());
+                            mLastRefreshDataTime = currentTime;
                         }
                         mTimeLineView.refresh();
                     }
