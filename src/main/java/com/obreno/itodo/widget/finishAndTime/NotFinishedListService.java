@@ -124,12 +124,16 @@ public class NotFinishedListService extends RemoteViewsService {
          * same list, and the last constructor or refresh wins.
          */
         public static List<ToDoItem> mList;  //  数据源
+        private static int sActiveCount;
         private Context mContext;
 
         public ListRemoteViewsFactory(Context context, Intent intent) {
             mContext = context;
             // 初始化数据源
             mList = DBController.newInstance().queryNotFinishedToDoList();
+            synchronized (ListRemoteViewsFactory.class) {
+                sActiveCount++;
+            }
             // Looper.prepare throws if the thread already has a looper, so it is only called when
             // there is none.
             if (Looper.myLooper() == null) {
@@ -156,8 +160,12 @@ public class NotFinishedListService extends RemoteViewsService {
 
         @Override
         public void onDestroy() {
-            // mList is static, so this empties it for every factory until the next refreshData.
-            mList.clear();
+            // mList is static and shared, so it is only emptied once the last factory is destroyed.
+            synchronized (ListRemoteViewsFactory.class) {
+                if (--sActiveCount == 0) {
+                    mList.clear();
+                }
+            }
         }
 
         @Override
@@ -169,14 +177,15 @@ public class NotFinishedListService extends RemoteViewsService {
         @Override
         public RemoteViews getViewAt(int position) {//此方法返回的RemoteViews会一直占用Binder缓存空间，不要返回复杂的View。
             // position表示将更新的wiget的item位置，获取此item布局
-            if (position < 0 || position >= mList.size()) {
+            List<ToDoItem> list = mList;
+            if (position < 0 || position >= list.size()) {
                 return null;
             }
             // Falls back to the application context when the factory was given none.
             if (mContext == null) {
                 mContext = AppUtils.getApplicationContext();
             }
-            return getToDoItemLayout(mContext, mList.get(position), position);
+            return getToDoItemLayout(mContext, list.get(position), position);
         }
 
         @Override
@@ -198,7 +207,7 @@ public class NotFinishedListService extends RemoteViewsService {
 
         @Override
         public boolean hasStableIds() {
-            return true;
+            return false;
         }
 
     }
