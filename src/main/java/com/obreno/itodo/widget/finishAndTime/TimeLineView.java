@@ -378,6 +378,7 @@ public class TimeLineView extends FrameLayout {
                                 ItemData midData = mItemDataList.get(k);
                                 midData.y -= offset;
                             }
+                            offset = 0;
                             break;
                         } else if (secondData.y - firstData.y - TEXT_HEIGHT > 0
                                 && secondData.y - firstData.y - TEXT_HEIGHT < offset) {
@@ -397,6 +398,7 @@ public class TimeLineView extends FrameLayout {
                                 ItemData data = mItemDataList.get(k);
                                 data.y -= offset;
                             }
+                            offset = 0;
                             break;
                         } else if (midData.y - TEXT_HEIGHT > 0 && midData.y - TEXT_HEIGHT < offset) {
                             float offsetMid = midData.y - TEXT_HEIGHT;
