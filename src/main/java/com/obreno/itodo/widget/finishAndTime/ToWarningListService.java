@@ -147,8 +147,7 @@ public class ToWarningListService extends RemoteViewsService {
 
         @Override
         public void onDestroy() {
-            // mList is static, so this empties it for every factory until the next refreshData.
-            mList.clear();
+            // mList is shared with the factories still bound, so it is left as it is.
         }
 
         @Override
@@ -160,14 +159,15 @@ public class ToWarningListService extends RemoteViewsService {
         @Override
         public RemoteViews getViewAt(int position) {
             // position表示将更新的wiget的item位置，获取此item布局
-            if (position < 0 || position >= mList.size()) {
+            List<ToDoItem> list = mList;
+            if (position < 0 || position >= list.size()) {
                 return null;
             }
             // Falls back to the application context when the factory was given none.
             if (mContext == null) {
                 mContext = AppUtils.getApplicationContext();
             }
-            return getToDoItemLayout(mContext, mList.get(position));
+            return getToDoItemLayout(mContext, list.get(position));
         }
 
         @Override
@@ -189,7 +189,7 @@ public class ToWarningListService extends RemoteViewsService {
 
         @Override
         public boolean hasStableIds() {
-            return true;
+            return false;
         }
     }
 }
