@@ -69,12 +69,16 @@ public class WarnedListService extends RemoteViewsService {
 
         public static List<ToDoItem> mList;
         private Context mContext;
+        private static int sFactoryCount;
 
         /**
          * The list is loaded here so getCount has data before the first onDataSetChanged.
          */
         public ListRemoteViewsFactory(Context context, Intent intent) {
             mContext = context;
+            synchronized (ListRemoteViewsFactory.class) {
+                sFactoryCount++;
+            }
             mList = DBController.newInstance().queryToDoListStarted();
             // Looper.prepare throws if the thread already has a looper, so it is called only when
             // there is none.
@@ -103,7 +107,11 @@ public class WarnedListService extends RemoteViewsService {
 
         @Override
         public void onDestroy() {
-            mList.clear();
+            synchronized (ListRemoteViewsFactory.class) {
+                if (--sFactoryCount == 0) {
+                    mList.clear();
+                }
+            }
         }
 
         @Override
@@ -115,12 +123,13 @@ public class WarnedListService extends RemoteViewsService {
         public RemoteViews getViewAt(int position) {
             // mList is static and can be replaced through refreshData, so the position is checked
             // against the current list. A position outside it returns null instead of throwing.
-            if (position < 0 || position >= mList.size()) {
+            List<ToDoItem> list = mList;
+            if (position < 0 || position >= list.size()) {
                 return null;
             }
             // Falls back to the application context if none was kept.
             mContext = mContext != null ? mContext : AppUtils.getApplicationContext();
-            return getToDoItemLayout(mContext, mList.get(position), position);
+            return getToDoItemLayout(mContext, list.get(position), position);
         }
 
         @Override
@@ -142,7 +151,7 @@ public class WarnedListService extends RemoteViewsService {
 
         @Override
         public boolean hasStableIds() {
-            return true;
+            return false;
         }
     }
 
