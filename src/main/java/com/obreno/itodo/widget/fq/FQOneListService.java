@@ -111,7 +111,7 @@ public class FQOneListService extends RemoteViewsService {
 
         @Override
         public void onDestroy() {
-            mList.clear();
+            // mList is shared with the factories still bound, so it is left as it is.
         }
 
         @Override
@@ -123,12 +123,13 @@ public class FQOneListService extends RemoteViewsService {
         public RemoteViews getViewAt(int position) {
             // mList is static and can be replaced through refreshData, so the position is checked
             // against the current list. A position outside it returns null instead of throwing.
-            if (position < 0 || position >= mList.size()) {
+            List<ToDoItem> list = mList;
+            if (position < 0 || position >= list.size()) {
                 return null;
             }
             // Falls back to the application context if none was kept.
             mContext = mContext != null ? mContext : AppUtils.getApplicationContext();
-            return getToDoItemLayout(mContext, mList.get(position), position);
+            return getToDoItemLayout(mContext, list.get(position), position);
         }
 
         @Override
@@ -150,7 +151,7 @@ public class FQOneListService extends RemoteViewsService {
 
         @Override
         public boolean hasStableIds() {
-            return true;
+            return false;
         }
     }
 
