@@ -111,7 +111,7 @@ public class FQThreeListService extends RemoteViewsService {
 
         @Override
         public void onDestroy() {
-            mList.clear();
+            // mList is shared with the other factories of this class, so it is left for them.
         }
 
         @Override
@@ -121,14 +121,15 @@ public class FQThreeListService extends RemoteViewsService {
 
         @Override
         public RemoteViews getViewAt(int position) {
-            // mList is static and can be replaced through refreshData, so the position is checked
-            // against the current list. A position outside it returns null instead of throwing.
-            if (position < 0 || position >= mList.size()) {
+            // mList is static and can be replaced through refreshData, so one snapshot of it is used
+            // for both the check and the read. A position outside it returns null instead of throwing.
+            List<ToDoItem> list = mList;
+            if (position < 0 || position >= list.size()) {
                 return null;
             }
             // Falls back to the application context if none was kept.
             mContext = mContext != null ? mContext : AppUtils.getApplicationContext();
-            return getToDoItemLayout(mContext, mList.get(position), position);
+            return getToDoItemLayout(mContext, list.get(position), position);
         }
 
         @Override
@@ -150,7 +151,7 @@ public class FQThreeListService extends RemoteViewsService {
 
         @Override
         public boolean hasStableIds() {
-            return true;
+            return false;
         }
     }
 
