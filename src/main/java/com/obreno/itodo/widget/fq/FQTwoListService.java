@@ -79,8 +79,16 @@ public class FQTwoListService extends RemoteViewsService {
          */
         public static List<ToDoItem> mList;
 
+        /**
+         * Number of factory instances that have been created and not yet destroyed.
+         */
+        private static int sLiveCount;
+
         public ListRemoteViewsFactory(Context context, Intent intent) {
             mContext = context;
+            synchronized (ListRemoteViewsFactory.class) {
+                sLiveCount++;
+            }
             mList = DBControllerNew.newInstance().queryWidgetListFQTwo();
             // Looper.prepare throws if the thread already has a looper, so it is only called when
             // there is none.
@@ -107,9 +115,14 @@ public class FQTwoListService extends RemoteViewsService {
 
         @Override
         public void onDestroy() {
-            // Clears the shared list, so getCount returns 0 for every factory until the next
-            // refresh.
-            mList.clear();
+            // Releases the shared list only when no other factory is still using it.
+            synchronized (ListRemoteViewsFactory.class) {
+                sLiveCount--;
+                if (sLiveCount <= 0) {
+                    sLiveCount = 0;
+                    mList = new ArrayList<>();
+                }
+            }
         }
 
         @Override
@@ -120,14 +133,15 @@ public class FQTwoListService extends RemoteViewsService {
         @Override
         public RemoteViews getViewAt(int position) {
             // The shared list can be replaced between getCount and getViewAt, so out-of-range
-            // positions return null instead of throwing.
-            if (position < 0 || position >= mList.size()) {
+            // positions return null instead of throwing, and one snapshot serves the check and the read.
+            List<ToDoItem> list = mList;
+            if (position < 0 || position >= list.size()) {
                 return null;
             }
             if (mContext == null) {
                 mContext = AppUtils.getApplicationContext();
             }
-            RemoteViews rv = getToDoItemLayout(mContext, mList.get(position), position);
+            RemoteViews rv = getToDoItemLayout(mContext, list.get(position), position);
 
             return rv;
         }
@@ -144,13 +158,13 @@ public class FQTwoListService extends RemoteViewsService {
 
         @Override
         public long getItemId(int position) {
-            // Ids are positions, so a "stable" id follows the row slot, not the item.
+            // Ids are positions, so an id follows the row slot, not the item.
             return position;
         }
 
         @Override
         public boolean hasStableIds() {
-            return true;
+            return false;
         }
     }
 
