@@ -43,6 +43,7 @@ public class IToDoFQWidget extends AppWidgetProvider {
     public static int[] appWidgetIds;
     public static Context context;
     public static PendingIntent finishItemPendingIntent;
+    private static IToDoListReceiver registeredToDoListReceiver;
 
     public static void initAppWidget() {
         if (appWidgetManager == null) {
@@ -228,11 +229,14 @@ public class IToDoFQWidget extends AppWidgetProvider {
             return;
         }
         try {
-            IToDoListReceiver toDoListReceiver = new IToDoListReceiver();
-            IntentFilter toDoListFilter = new IntentFilter();
-            toDoListFilter.addAction("action_itodo_warning_receiver");
-            // Registration failures are logged and ignored, so the widgets are still drawn.
-            context.getApplicationContext().registerReceiver(toDoListReceiver, toDoListFilter);
+            if (registeredToDoListReceiver == null) {
+                IToDoListReceiver toDoListReceiver = new IToDoListReceiver();
+                IntentFilter toDoListFilter = new IntentFilter();
+                toDoListFilter.addAction("action_itodo_warning_receiver");
+                // Registration failures are logged and ignored, so the widgets are still drawn.
+                context.getApplicationContext().registerReceiver(toDoListReceiver, toDoListFilter);
+                registeredToDoListReceiver = toDoListReceiver;
+            }
         } catch (Throwable e) {
             Log.e("IToDoListReceiver", e.getMessage());
         }
