@@ -104,6 +104,11 @@ public class BaseMainNoScrollActivity extends BaseActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (mCurrentFragment != null) {
             ft.detach(mCurrentFragment);
+        } else {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+            if (restored != null && restored != fragment) {
+                ft.remove(restored);
+            }
         }
         if (fragment.isDetached()) {
             ft.attach(fragment);
