@@ -29,6 +29,7 @@ public abstract class BaseService extends Service {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       initChannel();
       NotificationCompat.Builder notcBuilder = new NotificationCompat.Builder(this, CHANNEL_ID_ITODO);
+      notcBuilder.setSmallIcon(getApplicationInfo().icon);
       notcBuilder.setVibrate(new long[]{0});
       notcBuilder.setDefaults(NotificationCompat.FLAG_ONLY_ALERT_ONCE);
       startForeground(1, notcBuilder.build());
