@@ -56,6 +56,9 @@ public class CalendarDateView extends ViewPager {
     public void setAdapter(CaledarAdapter adapter) {
         mAdapter = adapter;
         if (getAdapter() != null) {
+            for (int i = 0; i < mViews.size(); i++) {
+                mViews.valueAt(i).setAdapter(adapter);
+            }
             refresh();
             return;
         }
