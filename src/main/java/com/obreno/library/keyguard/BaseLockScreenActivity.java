@@ -39,7 +39,7 @@ public abstract class BaseLockScreenActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils.logMethodTime(Thread.currentThread().getStackTrace()[1].getMethodName());
+        LogUtils.logMethodTime(Thread.currentThread().getStackTrace()[2].getMethodName());
 
         mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         if (mKeyguardManager != null) {
@@ -87,7 +87,7 @@ public abstract class BaseLockScreenActivity extends AppCompatActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
-                LogUtils.logMethodTime(Thread.currentThread().getStackTrace()[1].getMethodName());
+                LogUtils.logMethodTime(Thread.currentThread().getStackTrace()[2].getMethodName());
             }
         };
         // KeyguardReceiver sends this action on a secure unlock and when a call rings, and either
@@ -107,7 +107,7 @@ public abstract class BaseLockScreenActivity extends AppCompatActivity {
         public boolean handleMessage(@NonNull Message msg) {
             if (msg.what == MSG_LAUNCH_HOME) {
                 finish();
-                LogUtils.logMethodTime(Thread.currentThread().getStackTrace()[1].getMethodName());
+                LogUtils.logMethodTime(Thread.currentThread().getStackTrace()[2].getMethodName());
                 return true;
             }
             return false;
@@ -121,6 +121,9 @@ public abstract class BaseLockScreenActivity extends AppCompatActivity {
         // check.
         if (mUserPresentBR != null) {
             unregisterReceiver(mUserPresentBR);
+        }
+        if (mCancellationSignal != null) {
+            mCancellationSignal.cancel();
         }
     }
 
@@ -175,7 +178,7 @@ public abstract class BaseLockScreenActivity extends AppCompatActivity {
             public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
                 super.onAuthenticationSucceeded(result);
                 finish();
-                LogUtils.logMethodTime(Thread.currentThread().getStackTrace()[1].getMethodName());
+                LogUtils.logMethodTime(Thread.currentThread().getStackTrace()[2].getMethodName());
             }
 
             @Override
