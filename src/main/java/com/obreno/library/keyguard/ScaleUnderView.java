@@ -279,7 +279,7 @@ public class ScaleUnderView extends FrameLayout {
                     setScaleY(newScale);
 
                     if(mBlurCover!=null){
-                        float moveDistance = (to-newScale) / 0.09090912f * mMaxValidMoveDistance;
+                        float moveDistance = (1-newScale) / 0.09090912f * mMaxValidMoveDistance;
                         mBlurCover.setAlpha(getAlphaNow(moveDistance));
                     }
 
