@@ -364,7 +364,7 @@ public final class ViewUtils
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
 
-        while (baos.toByteArray().length / 1024 > 100)
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0)
         {
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
