@@ -41,6 +41,7 @@ class BottomItemsSettingItemView : FrameLayout {
             setTitle(title)
             setDesc(desc)
             setRightSwitch(switch)
+            array.recycle()
         }
     }
 
