@@ -43,6 +43,7 @@ class DataItemContainer : LinearLayout {
         val array = context.obtainStyledAttributes(attrs, R.styleable.DataItemContainer, defStyleAttr, 0)
         if (null != array) {
             setTitle(array.getString(R.styleable.DataItemContainer_DataItemContainerTitle))
+            array.recycle()
         }
     }
 
