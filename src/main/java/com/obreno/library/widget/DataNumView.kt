@@ -43,6 +43,7 @@ class DataNumView : LinearLayout {
             setTitle(title)
             setNum(num)
             setUnit(unit)
+            array.recycle()
         }
     }
 
