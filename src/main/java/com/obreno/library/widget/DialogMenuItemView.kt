@@ -45,6 +45,7 @@ class DialogMenuItemView : FrameLayout {
     }
 
     fun unSelected() {
+        isSelected = false
         pay_menu_item_container.isSelected = false
     }
 
