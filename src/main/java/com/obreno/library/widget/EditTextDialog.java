@@ -79,8 +79,9 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
         }
         mEditText.setText(editText);
         if (isSelectAll) {
-            // Selection happens when the field next gains focus, e.g. the requestFocus in show.
+            // Selects now, and again when the field next gains focus, e.g. the requestFocus in show.
             mEditText.setSelectAllOnFocus(true);
+            mEditText.selectAll();
         }
     }
 
