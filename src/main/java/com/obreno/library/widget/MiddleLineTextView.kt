@@ -113,7 +113,7 @@ class MiddleLineTextView : TextView
                     total - start
                 else
                     getLineRight(i) - getLineLeft(i)
-                canvas?.drawLine(getLineLeft(i), (getLineTop(i) + getLineBottom(i)) / 2f, stop, (getLineTop(i) + getLineBottom(i)) / 2f, paint)
+                canvas?.drawLine(getLineLeft(i), (getLineTop(i) + getLineBottom(i)) / 2f, getLineLeft(i) + stop, (getLineTop(i) + getLineBottom(i)) / 2f, paint)
                 start += stop
             }
         }
