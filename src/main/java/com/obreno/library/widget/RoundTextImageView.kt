@@ -54,7 +54,7 @@ class RoundTextImageView : ImageView {
     override fun onDraw(canvas: Canvas?) {
         val paint = Paint()
         val bitmap = drawableToBitmap(drawable)
-        if (canvas != null) {
+        if (canvas != null && bitmap != null && bgAlpha.toInt() > 0) {
             // With bgAlpha 40, the image becomes 40x40 and is drawn at 80 - 20 = 60. It spans
             // 60..100, so its centre at 80 matches the arc's centre.
             val resized = reSizeImage(bitmap!!, bgAlpha.toInt(), bgAlpha.toInt())
@@ -84,6 +84,7 @@ class RoundTextImageView : ImageView {
         } else {
             // Intrinsic width and height must be positive, because createBitmap rejects a zero or
             // negative size.
+            if (drawable.intrinsicWidth <= 0 || drawable.intrinsicHeight <= 0) return null
             val bitmap = Bitmap.createBitmap(
                     drawable.intrinsicWidth,
                     drawable.intrinsicHeight,
