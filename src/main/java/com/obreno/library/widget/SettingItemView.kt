@@ -41,6 +41,7 @@ class SettingItemView : FrameLayout {
             // this path.
             setLeftTint(it.getColor(R.styleable.SettingItemView_settingItemLeftTint, 0))
         }
+        array.recycle()
 
     }
 
