@@ -37,6 +37,7 @@ class SingleBigTextTopBarView : LinearLayout {
         if (attr != null) {
             val title = attr.getString(R.styleable.SingleBigTextTopBarView_singleBigTextTopBarTitle)
             setData(title)
+            attr.recycle()
         }
     }
 
