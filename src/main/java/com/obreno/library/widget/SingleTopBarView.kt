@@ -55,6 +55,7 @@ class SingleTopBarView : LinearLayout {
             }
             findViewById<ImageView>(R.id.ic_back).visibility = if (showBack) View.VISIBLE else View.GONE
             setData(title)
+            attr.recycle()
         }
     }
 
