@@ -29,6 +29,8 @@ class StartWarningEndTimeView: LinearLayout {
 
 
     private var mCurrentTimeSpotAlpha = 255
+
+    private var mTimer: Timer? = null
     /**
      * Half of the blink period, in milliseconds.
      */
@@ -67,6 +69,7 @@ class StartWarningEndTimeView: LinearLayout {
         }
         // Redraws every 100 ms so the current-time dot's blinking alpha animates smoothly.
         timer.schedule(task1, 100, 100)
+        mTimer = timer
 
         // 初始化控件
         initViews()
@@ -371,6 +374,25 @@ class StartWarningEndTimeView: LinearLayout {
 
         }
 
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mTimer == null) {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
+                override fun run() {
+                    refresh()
+                }
+            }, 100, 100)
+            mTimer = timer
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mTimer?.cancel()
+        mTimer = null
+        super.onDetachedFromWindow()
     }
 
     override fun onDraw(canvas: Canvas?) {
