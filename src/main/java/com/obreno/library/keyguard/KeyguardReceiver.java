@@ -70,7 +70,7 @@ public class KeyguardReceiver extends BroadcastReceiver {
             return;
         }
 
-        LogUtils.logMethodTime(Thread.currentThread().getStackTrace()[1].getMethodName(), "1");
+        LogUtils.logMethodTime(Thread.currentThread().getStackTrace()[2].getMethodName(), "1");
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
             if (keyguardManager != null && keyguardManager.inKeyguardRestrictedInputMode()) {
@@ -84,7 +84,7 @@ public class KeyguardReceiver extends BroadcastReceiver {
         if (Intent.ACTION_USER_PRESENT.equals(intent.getAction()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && keyguardManager != null && keyguardManager.isKeyguardSecure()) {
             Intent intent1 = new Intent(NOTIFY_USER_PRESENT);
             context.sendBroadcast(intent1);
-            LogUtils.logMethodTime(Thread.currentThread().getStackTrace()[1].getMethodName(), "3");
+            LogUtils.logMethodTime(Thread.currentThread().getStackTrace()[2].getMethodName(), "3");
         }
     }
 
@@ -125,7 +125,7 @@ public class KeyguardReceiver extends BroadcastReceiver {
         intent3.putExtra(BaseLockScreenActivity.PARAM_IS_FROM_KEYGUARD_RECEIVER, true);
 
         context.getApplicationContext().startActivity(intent3);
-        LogUtils.logMethodTime(Thread.currentThread().getStackTrace()[1].getMethodName(), "2");
+        LogUtils.logMethodTime(Thread.currentThread().getStackTrace()[2].getMethodName(), "2");
     }
 
     private String getCurProcessName(Context context) {
