@@ -16,10 +16,9 @@ import java.util.List;
 
 public class MultiLabelContainer extends LinearLayout {
     /**
-     * Static, so one callback is shared by every container. Setting it on one instance replaces it
-     * for all, and it stays referenced after the dialog that set it is gone.
+     * Each container holds its own callback. Setting it on one instance does not affect the others.
      */
-    private static OnItemSelectedCallback mOnItemSelectedCallback;
+    private OnItemSelectedCallback mOnItemSelectedCallback;
 
     public interface OnItemSelectedCallback {
         void onItemSelected(List<String> itemList);
@@ -67,7 +66,7 @@ public class MultiLabelContainer extends LinearLayout {
         mOnItemSelectedCallback = callback;
     }
 
-    private static class IToDoLabelLayout extends WrapLabelLayout<String> {
+    private class IToDoLabelLayout extends WrapLabelLayout<String> {
         private List<String> stringList = new ArrayList<>();
 
         public IToDoLabelLayout(Context context) {
