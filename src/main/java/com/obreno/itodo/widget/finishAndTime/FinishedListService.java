@@ -73,7 +73,7 @@ public class FinishedListService extends RemoteViewsService {
 
         @Override
         public boolean hasStableIds() {
-            return true;
+            return false;
         }
     }
 }
