@@ -9,7 +9,7 @@ import com.obreno.library.vip.VipManager;
 public class LabelListFragment extends AbstractLabelListFragment {
 
     /**
-     * One cached instance is returned by every newInstance() call.
+     * One cached instance is returned by every newInstance() call until it is destroyed.
      */
     private static LabelListFragment newInstance;
 
@@ -18,6 +18,14 @@ public class LabelListFragment extends AbstractLabelListFragment {
             newInstance = new LabelListFragment();
         }
         return newInstance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (newInstance == this) {
+            newInstance = null;
+        }
     }
 
     @Override

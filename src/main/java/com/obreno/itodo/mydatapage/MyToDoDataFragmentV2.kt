@@ -43,6 +43,13 @@ class MyToDoDataFragmentV2 : BaseFragment() {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) {
+            instance = null
+        }
+    }
+
     lateinit var mAllTV: TextView //总待办数目 已完成数目文本
     lateinit var mFinishedTV: TextView //总待办数目 已完成数目文本
     lateinit var mFinishedPercentTV: TextView //总待办 已完成百分比

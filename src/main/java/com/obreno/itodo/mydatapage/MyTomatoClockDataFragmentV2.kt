@@ -74,11 +74,18 @@ class MyTomatoClockDataFragmentV2 : BaseFragment() {
 
         @JvmStatic
         fun newInstance(): MyTomatoClockDataFragmentV2 {
-            // Created on first call and then reused: every caller gets this same fragment object.
+            // Created on first call and then reused until it is destroyed.
             if (instance == null) {
                 instance = MyTomatoClockDataFragmentV2()
             }
             return instance!!
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) {
+            instance = null
         }
     }
 }

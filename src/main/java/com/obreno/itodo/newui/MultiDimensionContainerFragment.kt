@@ -25,11 +25,18 @@ class MultiDimensionContainerFragment : BaseFragment() {
 
         @JvmStatic
         fun newInstance(): MultiDimensionContainerFragment {
-            // Every call after the first returns this same cached fragment object, not a new one.
+            // Until it is destroyed, every call after the first returns this same cached fragment object.
             if (instance == null) {
                 instance = MultiDimensionContainerFragment()
             }
             return instance!!
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) {
+            instance = null
         }
     }
 

@@ -26,11 +26,18 @@ class MyDataContainerFragment : BaseFragment() {
 
         @JvmStatic
         fun newInstance(): MyDataContainerFragment {
-            // Every call after the first returns this same cached fragment object.
+            // Until it is destroyed, every call after the first returns this same cached fragment object.
             if (instance == null) {
                 instance = MyDataContainerFragment()
             }
             return instance!!
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) {
+            instance = null
         }
     }
 

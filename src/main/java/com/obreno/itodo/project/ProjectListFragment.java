@@ -8,7 +8,7 @@ import com.obreno.library.vip.VipManager;
 public class ProjectListFragment extends AbstractLabelListFragment {
 
     /**
-     * Cached once; newInstance() returns the same fragment on every call.
+     * Cached until destroyed; newInstance() returns the same fragment until then.
      */
     private static ProjectListFragment instance;
 
@@ -17,6 +17,14 @@ public class ProjectListFragment extends AbstractLabelListFragment {
             instance = new ProjectListFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

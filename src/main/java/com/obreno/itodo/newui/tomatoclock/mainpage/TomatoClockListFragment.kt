@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * newInstance caches one fragment in the companion object, so every call after the first returns
- * that same object.
+ * that same object until it is destroyed.
  */
 class TomatoClockListFragment:BaseFragment() {
     companion object {
@@ -38,6 +38,13 @@ class TomatoClockListFragment:BaseFragment() {
             if (instance == null)
                 instance = TomatoClockListFragment()
             return instance!!
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) {
+            instance = null
         }
     }
 
