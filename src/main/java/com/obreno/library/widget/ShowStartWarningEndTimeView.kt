@@ -40,6 +40,8 @@ class ShowStartWarningEndTimeView : LinearLayout {
     var hasModifyStartTime = false
     var onSystemClockCheckChangedListener: OnSystemClockCheckChangedListener? = null
 
+    private var mTimer: Timer? = null
+
     private fun init(attrs: AttributeSet?, defStyle: Int) {
         orientation = VERTICAL
         setPadding(0, BaseConfig.dp2px(context, 5), 0, BaseConfig.dp2px(context, 5))
@@ -50,12 +52,32 @@ class ShowStartWarningEndTimeView : LinearLayout {
         // TimerTask runs on a background thread every 100 ms, which is why refresh uses
         // postInvalidate rather than invalidate. Each tick redraws the blinking dot and moves the
         // marks as "now" advances.
-        Timer().schedule(object : TimerTask() {
+        mTimer = Timer()
+        mTimer!!.schedule(object : TimerTask() {
             override fun run() {
                 refresh()
             }
         }, 100L, 100L)
         initViews()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mTimer == null) {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
+                override fun run() {
+                    refresh()
+                }
+            }, 100, 100)
+            mTimer = timer
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mTimer?.cancel()
+        mTimer = null
+        super.onDetachedFromWindow()
     }
 
      fun getStartTimeStr(): String {
