@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obreno.itodo.R;
+import com.obreno.itodo.bean.ScoreExchangeItem;
 import com.obreno.itodo.bean.ToDoItem;
 import com.obreno.itodo.database.DBController;
 import com.obreno.itodo.database.ScoreExchangeDBController;
@@ -101,5 +102,18 @@ public class ScoreTest {
 
         score.pause().stop().restart().start().resume();
         assertEquals("0", shownScore(score.get()));
+    }
+
+    @Test
+    public void redeemingTakesTheWholeCostWhenTheSharesRoundDown() {
+        // 4 of 6 points shared over three buckets of 2 rounds to 1 each, so one point is topped up.
+        SharedPreferencesManager.setScoreWeekDailyTotal(2);
+        SharedPreferencesManager.setScoreMonthDailyTotal(2);
+        SharedPreferencesManager.setScoreYearDailyTotal(2);
+        ScoreExchangeItem book = new ScoreExchangeItem(4, "book");
+        book.setLocalId("book");
+        ScoreExchangeDBController.newInstance().insertOrReplaceScoreExchangeItem(book);
+        MyScoreManager.exchange(book);
+        assertEquals(2, MyScoreManager.getScoreTotal());
     }
 }

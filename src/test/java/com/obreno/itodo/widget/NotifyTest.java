@@ -60,6 +60,22 @@ public class NotifyTest {
         assertFalse(titles(Robolectric.setupService(FQOneListService.class)).contains("写方案"));
     }
 
+    @Test
+    public void aWidgetListKeepsItsRowsWhenAnotherListOfTheSameQuadrantCloses() {
+        ToDoItem item = new ToDoItem();
+        item.setLocalId("notify-two-lists");
+        item.setTitle("订机票");
+        item.setIu(ToDoItem.IMPORTANT);
+        DBController.newInstance().insertToDoItem(item);
+        FQTwoListService service = Robolectric.setupService(FQTwoListService.class);
+        RemoteViewsService.RemoteViewsFactory first = service.onGetViewFactory(new Intent());
+        RemoteViewsService.RemoteViewsFactory second = service.onGetViewFactory(new Intent());
+
+        first.onDestroy();
+
+        assertEquals(1, second.getCount());
+    }
+
     /** The titles on the rows a list service's factory builds. */
     private List<String> titles(RemoteViewsService service) {
         RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(new Intent());

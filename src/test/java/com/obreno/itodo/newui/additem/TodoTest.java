@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -16,13 +17,16 @@ import com.obreno.itodo.Intentkeys;
 import com.obreno.itodo.R;
 import com.obreno.itodo.bean.ToDoItem;
 import com.obreno.itodo.database.DBController;
+import com.obreno.library.base.BaseTimeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +72,25 @@ public class TodoTest {
 
         assertFalse(activity.isFinishing());
         assertEquals(before, DBController.newInstance().queryAll().size());
+    }
+
+    @Test
+    public void aWeekDailyLoopPickedForANewToDoStartsOnMonday() {
+        AddItemActivityV2 activity = open(ToDoItem.NONE);
+        ((EditText) activity.findViewById(R.id.add_item_title)).setText("swim");
+        activity.findViewById(R.id.loop_type_container).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.loop_type_container_week_daily).performClick();
+        dialog.findViewById(R.id.confirm).performClick();
+        assertFalse(dialog.isShowing());
+
+        activity.findViewById(R.id.ic_ok).performClick();
+
+        ToDoItem stored = null;
+        for (ToDoItem item : DBController.newInstance().queryAll()) {
+            if ("swim".equals(item.getTitle())) stored = item;
+        }
+        assertEquals(ToDoItem.TYPE_WEEK_DAILY, stored.getLoopType());
+        assertEquals(Calendar.MONDAY, BaseTimeUtils.getDayOfWeek(stored.getLoopTimesList().get(0)));
     }
 }
