@@ -390,9 +390,8 @@ class ChooseLoopTypeDialog constructor(
         val itemDataList2 = mutableListOf<MultiLoopTimeSelectView.ItemAdapter.ItemData>()
         val calendar: Calendar = BaseTimeUtils.generateCalendar()
         calendar.setTimeInMillis(BaseTimeUtils.getTodayStartTime())
-        // Field 7 is DAY_OF_WEEK and 2 is Calendar.MONDAY. The moves below use 3 to 7 for Tuesday
-        // to Saturday and 1 for Sunday, all from today's start.
-        calendar.set(7, 2)
+        // Each weekday below is set within the week of today's start.
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
         val timeMonday = calendar.getTimeInMillis()
         var isMondaySelected = false
         // Monday is marked whenever the list is null or empty or the type is not week-daily. In
@@ -414,7 +413,7 @@ class ChooseLoopTypeDialog constructor(
             }
         }
         val itemDataMonday = MultiLoopTimeSelectView.ItemAdapter.ItemData("周一", timeMonday, isMondaySelected)
-        calendar.set(7, 3)
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY)
         val timeTuesday = calendar.getTimeInMillis()
         var isTuesdaySelected = false
         // Tuesday to Sunday are marked only in week-daily, when the list holds that weekday.
@@ -426,7 +425,7 @@ class ChooseLoopTypeDialog constructor(
             }
         }
         val itemDataTuesday = MultiLoopTimeSelectView.ItemAdapter.ItemData("周二", timeTuesday, isTuesdaySelected)
-        calendar.set(7, 4)
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY)
         val timeWednesday = calendar.getTimeInMillis()
         var isWednesdaySelected = false
         if (loopType == ToDoItem.TYPE_WEEK_DAILY) {
@@ -437,7 +436,7 @@ class ChooseLoopTypeDialog constructor(
             }
         }
         val itemDataWednesday = MultiLoopTimeSelectView.ItemAdapter.ItemData("周三", timeWednesday, isWednesdaySelected)
-        calendar.set(7, 5)
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.THURSDAY)
         val timeThursday = calendar.getTimeInMillis()
         var isThursdaySelected = false
         if (loopType == ToDoItem.TYPE_WEEK_DAILY) {
@@ -448,7 +447,7 @@ class ChooseLoopTypeDialog constructor(
             }
         }
         val itemDataThursday = MultiLoopTimeSelectView.ItemAdapter.ItemData("周四", timeThursday, isThursdaySelected)
-        calendar.set(7, 6)
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY)
         val timeFriday = calendar.getTimeInMillis()
         var isFridaySelected = false
         if (loopType == ToDoItem.TYPE_WEEK_DAILY) {
@@ -459,7 +458,7 @@ class ChooseLoopTypeDialog constructor(
             }
         }
         val itemDataFriday = MultiLoopTimeSelectView.ItemAdapter.ItemData("周五", timeFriday, isFridaySelected)
-        calendar.set(7, 7)
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY)
         val timeSaturday = calendar.getTimeInMillis()
         var isSaturdaySelected = false
         if (loopType == ToDoItem.TYPE_WEEK_DAILY) {
@@ -470,7 +469,7 @@ class ChooseLoopTypeDialog constructor(
             }
         }
         val itemDataSaturday = MultiLoopTimeSelectView.ItemAdapter.ItemData("周六", timeSaturday, isSaturdaySelected)
-        calendar.set(7, 1)
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY)
         val timeSunday = calendar.getTimeInMillis()
         var isSundaySelected = false
         if (loopType == ToDoItem.TYPE_WEEK_DAILY) {
@@ -741,11 +740,11 @@ class ChooseLoopTypeDialog constructor(
     private fun monthDayTime(day: Int): Long {
         val calendar = BaseTimeUtils.generateCalendar()
         calendar.setTimeInMillis(BaseTimeUtils.getTodayStartTime())
-        calendar.set(5, 1)
-        while (calendar.getActualMaximum(5) < day) {
-            calendar.add(2, 1)
+        calendar.set(Calendar.DAY_OF_MONTH, 1)
+        while (calendar.getActualMaximum(Calendar.DAY_OF_MONTH) < day) {
+            calendar.add(Calendar.MONTH, 1)
         }
-        calendar.set(5, day)
+        calendar.set(Calendar.DAY_OF_MONTH, day)
         return calendar.getTimeInMillis()
     }
 
@@ -767,8 +766,7 @@ class ChooseLoopTypeDialog constructor(
                 val calendarTemp = BaseTimeUtils.generateCalendar()
                 for (time in loopTimes) {
                     calendarTemp.setTimeInMillis(time)
-                    // Calendar field 7 is DAY_OF_WEEK, 5 is DAY_OF_MONTH and 2 is MONTH.
-                    calendar.set(7, calendarTemp.get(7))
+                    calendar.set(Calendar.DAY_OF_WEEK, calendarTemp.get(Calendar.DAY_OF_WEEK))
                     // set replaces an element without changing the size, so each position is
                     // rewritten while walking the same list.
                     loopTimes.set(i, calendar.getTimeInMillis())
@@ -783,7 +781,7 @@ class ChooseLoopTypeDialog constructor(
                 val calendarTemp = BaseTimeUtils.generateCalendar()
                 for (time in loopTimes) {
                     calendarTemp.setTimeInMillis(time)
-                    calendar.setTimeInMillis(monthDayTime(calendarTemp.get(5)))
+                    calendar.setTimeInMillis(monthDayTime(calendarTemp.get(Calendar.DAY_OF_MONTH)))
                     loopTimes.set(i, calendar.getTimeInMillis())
                     i++
                 }
@@ -794,8 +792,8 @@ class ChooseLoopTypeDialog constructor(
                 val calendarTemp = BaseTimeUtils.generateCalendar()
                 for (time in loopTimes) {
                     calendarTemp.setTimeInMillis(time)
-                    calendar.set(2, calendarTemp.get(2))
-                    calendar.set(5, calendarTemp.get(5))
+                    calendar.set(Calendar.MONTH, calendarTemp.get(Calendar.MONTH))
+                    calendar.set(Calendar.DAY_OF_MONTH, calendarTemp.get(Calendar.DAY_OF_MONTH))
                     loopTimes.set(i, calendar.getTimeInMillis())
                     i++
                 }
