@@ -172,8 +172,8 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
             }
         } else {
             try {
-                // For request code 1, the picker opens only if write permission is now granted.
-                if (requestCode == 1) {
+                // For REQUEST_EXTERNAL_STORAGE, the picker opens only if write permission is now granted.
+                if (requestCode == REQUEST_EXTERNAL_STORAGE) {
                     int checkPermission = ActivityCompat.checkSelfPermission(this, PERMISSIONS_STORAGE[1]);
                     if (checkPermission == PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent(Intent.ACTION_PICK);
