@@ -62,8 +62,8 @@ public class TestDate {
     }
 
     public static String format(Date _date, String format) {
-        SimpleDateFormat mSdf222 = generateSimpleDateFormat(format);
-        return mSdf222.format(_date);
+        SimpleDateFormat mSdf = generateSimpleDateFormat(format);
+        return mSdf.format(_date);
     }
 
     public static SimpleDateFormat generateSimpleDateFormat(String format) {
