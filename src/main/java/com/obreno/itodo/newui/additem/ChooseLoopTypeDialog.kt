@@ -250,19 +250,17 @@ class ChooseLoopTypeDialog constructor(
     }
 
     private fun initMonthDaily() {
-        val calendar: Calendar = BaseTimeUtils.generateCalendar()
-        calendar.setTimeInMillis(BaseTimeUtils.getTodayStartTime())
         val itemDataList = mutableListOf<MultiLoopTimeSelectView.ItemAdapter.ItemData>()
         // One item per day 1 to 31, each holding monthDayTime of that day.
         for (i in 1..31) {
-            calendar.setTimeInMillis(monthDayTime(i))
+            val dayTime = monthDayTime(i)
             var isSelected = false
             // With no picked days, day 1 is marked, and in month-daily it is also added to the
             // list. Under any type but month-daily the list is null, so day 1 is the only mark.
             if ((getLoopTimes() == null || getLoopTimes()!!.isEmpty()) && i == 1) {
                 isSelected = true
                 if (loopType == ToDoItem.TYPE_MONTH_DAILY) {
-                    getLoopTimes()?.add(calendar.getTimeInMillis())
+                    getLoopTimes()?.add(dayTime)
                 }
             } else if (loopType == ToDoItem.TYPE_MONTH_DAILY && ToDoItemUtils.containsMonthDay(getLoopTimes(), i)) {
                 isSelected = true
@@ -270,7 +268,7 @@ class ChooseLoopTypeDialog constructor(
             itemDataList.add(
                 MultiLoopTimeSelectView.ItemAdapter.ItemData(
                     i.toString(),
-                    calendar.getTimeInMillis(),
+                    dayTime,
                     isSelected
                 )
             )
@@ -781,8 +779,7 @@ class ChooseLoopTypeDialog constructor(
                 val calendarTemp = BaseTimeUtils.generateCalendar()
                 for (time in loopTimes) {
                     calendarTemp.setTimeInMillis(time)
-                    calendar.setTimeInMillis(monthDayTime(calendarTemp.get(Calendar.DAY_OF_MONTH)))
-                    loopTimes.set(i, calendar.getTimeInMillis())
+                    loopTimes.set(i, monthDayTime(calendarTemp.get(Calendar.DAY_OF_MONTH)))
                     i++
                 }
             }
