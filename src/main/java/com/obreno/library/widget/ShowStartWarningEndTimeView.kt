@@ -49,20 +49,14 @@ class ShowStartWarningEndTimeView : LinearLayout {
         // there.
         setWillNotDraw(false)
         View.inflate(context, R.layout.view_show_start_warning_end_time, this)
-        // TimerTask runs on a background thread every 100 ms, which is why refresh uses
-        // postInvalidate rather than invalidate. Each tick redraws the blinking dot and moves the
-        // marks as "now" advances.
-        mTimer = Timer()
-        mTimer!!.schedule(object : TimerTask() {
-            override fun run() {
-                refresh()
-            }
-        }, 100L, 100L)
         initViews()
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // TimerTask runs on a background thread every 100 ms while the view is attached, which is
+        // why refresh uses postInvalidate rather than invalidate. Each tick redraws the blinking
+        // dot and moves the marks as "now" advances.
         if (mTimer == null) {
             val timer = Timer()
             timer.schedule(object : TimerTask() {

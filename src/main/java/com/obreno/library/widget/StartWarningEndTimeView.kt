@@ -60,17 +60,6 @@ class StartWarningEndTimeView: LinearLayout {
 
         View.inflate(context, R.layout.view_start_warning_end_time, this)
 
-        // 时钟刷新
-        val timer = Timer()
-        val task1 = object : TimerTask() {
-            override fun run() {
-                refresh()
-            }
-        }
-        // Redraws every 100 ms so the current-time dot's blinking alpha animates smoothly.
-        timer.schedule(task1, 100, 100)
-        mTimer = timer
-
         // 初始化控件
         initViews()
 
@@ -378,6 +367,8 @@ class StartWarningEndTimeView: LinearLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // 时钟刷新: redraws every 100 ms while attached, so the current-time dot's blinking alpha
+        // animates smoothly.
         if (mTimer == null) {
             val timer = Timer()
             timer.schedule(object : TimerTask() {
