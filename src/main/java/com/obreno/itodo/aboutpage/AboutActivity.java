@@ -368,17 +368,17 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         String[] title = {"标题", "象限", "循环类型", "标签", "项目", "创建时间",
                 "开始时间", "提醒时间", "结束时间", "完成时间", "子任务"};
         String fileName = "itodo";
-        // Files go to a fixed path under /sdcard rather than a context-provided directory, which
-        // is why write permission is checked before export.
-        File appDir = new File("/sdcard/Android/data/iToDo/");
+        // Files go to this app's own folder on shared storage, which takes writes without a
+        // permission on every version.
+        File appDir = getExternalFilesDir(null);
         if (!appDir.exists()) {
             appDir.mkdirs();
         }
         ExcelUtil.makeDir(appDir);
 
-        // The timestamp keeps the pattern's space and colons, giving names like "itodo-yyyy-MM-dd
-        // HH:mm:ss.xls". Two exports within the same second share a file path.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // Names look like "itodo-yyyy-MM-dd-HH-mm-ss.xls", as shared storage takes no colon. Two
+        // exports within the same second share a file path.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         String saveTime = simpleDateFormat.format(new Date());
         String filePath = appDir.toString() + "/" + fileName + "-" + saveTime + ".xls";
 

@@ -56,7 +56,7 @@ public final class IToDoConfig extends BaseBusinessConfig {
         FileInputStream fis = null;
         Bitmap bitmap = null;
         try {
-            fis = new FileInputStream("/sdcard/Android/data/iToDo/userIcon.jpg");
+            fis = new FileInputStream(AppUtils.getApplicationContext().getExternalFilesDir(null) + "/userIcon.jpg");
             bitmap = BitmapFactory.decodeStream(fis);
             fis.close();
         } catch (Exception e) {
@@ -76,12 +76,12 @@ public final class IToDoConfig extends BaseBusinessConfig {
         Environment.getExternalStorageDirectory();
         // The parent folder must exist first, because FileOutputStream does not create
         // directories.
-        File dir = new File("/sdcard/Android/data/iToDo/");
+        File dir = AppUtils.getApplicationContext().getExternalFilesDir(null);
         if (!dir.exists()) {
             dir.mkdirs();
         }
         try {
-            fos = new FileOutputStream("/sdcard/Android/data/iToDo/userIcon.jpg");
+            fos = new FileOutputStream(AppUtils.getApplicationContext().getExternalFilesDir(null) + "/userIcon.jpg");
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.close();
         } catch (Exception e) {

@@ -172,7 +172,7 @@ public class ExcelUtil {
                 }
                 writebook.write();
                 // The dialog appears only after write() returns; any exception skips it.
-                DialogUtils.showWarningDialog(context, "导出成功，请至\"内部存储/Android/data/iToDo\"目录下查收");
+                DialogUtils.showWarningDialog(context, "导出成功，请至\"内部存储/Android/data/com.obreno.itodo/files\"目录下查收");
             } catch (Exception e) {
                 e.printStackTrace();
                 UMCrash.generateCustomLog(e,"excelWrite");
@@ -201,7 +201,7 @@ public class ExcelUtil {
                 }
             }
         } else {
-            DialogUtils.showWarningDialog(context, "导出成功，请至\"内部存储/Android/data/iToDo\"目录下查收");
+            DialogUtils.showWarningDialog(context, "导出成功，请至\"内部存储/Android/data/com.obreno.itodo/files\"目录下查收");
         }
 
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -26,10 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
+
+import jxl.Workbook;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -76,5 +81,27 @@ public class SettingsTest {
         TextView version = list.getChildAt(0).findViewById(R.id.thanks_version);
         assertTrue(version.getText().toString().startsWith("v"));
         assertTrue(((ViewGroup) list.getChildAt(0).findViewById(R.id.thanks_list)).getChildCount() > 0);
+    }
+
+    @Test
+    public void excelExportWritesTheToDosToAFileInTheAppsOwnFolder() throws Exception {
+        ToDoItem item = new ToDoItem();
+        item.setLocalId("x1");
+        item.setTitle("写周报");
+        item.setIu(ToDoItem.IMPORTANTANDURGENT);
+        DBController.newInstance().insertToDoItem(item);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        activity.findViewById(R.id.about_excel_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_normal)).getText().toString().startsWith("导出成功"));
+        File[] files = activity.getExternalFilesDir(null).listFiles();
+        assertEquals(1, files.length);
+        // Shared storage takes no colon or space in a file name.
+        assertTrue(files[0].getName(), files[0].getName().matches("[\\w.-]+"));
+        assertEquals("写周报", Workbook.getWorkbook(files[0]).getSheet(0).getCell(0, 1).getContents());
     }
 }
