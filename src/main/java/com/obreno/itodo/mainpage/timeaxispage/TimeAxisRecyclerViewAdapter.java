@@ -51,7 +51,7 @@ public class TimeAxisRecyclerViewAdapter extends RecyclerView.Adapter {
     /**
      * Bound layouts are dropped, so the spot stays hidden until rows are bound again.
      */
-    public void setData(List<ToDoItem> data){
+    public synchronized void setData(List<ToDoItem> data){
         mData = data;
         mItemLayouts = new ArrayList<>();
         notifyDataSetChanged();
@@ -75,6 +75,14 @@ public class TimeAxisRecyclerViewAdapter extends RecyclerView.Adapter {
             timeLineTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    // The UI thread replaces and grows both lists, so the run works on a copy of
+                    // the pair taken under the adapter's lock.
+                    List<ToDoItem> mData;
+                    List<TimeAxisItemLayout> mItemLayouts;
+                    synchronized (TimeAxisRecyclerViewAdapter.this) {
+                        mData = TimeAxisRecyclerViewAdapter.this.mData;
+                        mItemLayouts = new ArrayList<>(TimeAxisRecyclerViewAdapter.this.mItemLayouts);
+                    }
                     if(mData == null || mItemLayouts == null || mItemLayouts.size() == 0) {
                         mTimeAxisTimeLineView.setHideSpotWhenEmpty(true);
                         return;
@@ -233,10 +241,12 @@ public class TimeAxisRecyclerViewAdapter extends RecyclerView.Adapter {
 
             // Holds the view last bound at each position. A new position is appended, so its index
             // equals the position only when positions are first bound in increasing order.
-            if(mItemLayouts.size() > position){
-                mItemLayouts.set(position, timeDetailViewHolder.timeAxisItemLayout);
-            }else{
-                mItemLayouts.add(timeDetailViewHolder.timeAxisItemLayout);
+            synchronized (this) {
+                if(mItemLayouts.size() > position){
+                    mItemLayouts.set(position, timeDetailViewHolder.timeAxisItemLayout);
+                }else{
+                    mItemLayouts.add(timeDetailViewHolder.timeAxisItemLayout);
+                }
             }
 
             timeDetailViewHolder.timeAxisItemLayout.setData(mData.get(position));
