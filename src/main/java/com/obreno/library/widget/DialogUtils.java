@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,10 +44,16 @@ public final class DialogUtils {
                 }
             }
         }
-        // Gives a looper-less thread a Looper, because a Dialog creates a Handler when it is
-        // built.
-        if (Looper.myLooper() == null) {
-            Looper.prepare();
+        // A dialog lives on the thread that shows it, and only the main thread runs its looper, so
+        // a call from another thread is handed to the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showWarningDialog(context, content, onWarningDialogCallback);
+                }
+            });
+            return;
         }
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_warning, null);
         AlertDialog dialog = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Dialog_Alert)
@@ -91,8 +98,14 @@ public final class DialogUtils {
      * showWarningDialog and stays cancellable.
      */
     public static void showSingleDialog(Context context, String content, OnSingleDialogCallback onSingleDialogCallback){
-        if (Looper.myLooper() == null) {
-            Looper.prepare();
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showSingleDialog(context, content, onSingleDialogCallback);
+                }
+            });
+            return;
         }
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_single, null);
         AlertDialog dialog = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Dialog_Alert)
