@@ -81,7 +81,7 @@ public final class IToDoConfig extends BaseBusinessConfig {
             dir.mkdirs();
         }
         try {
-            fos = new FileOutputStream(AppUtils.getApplicationContext().getExternalFilesDir(null) + "/userIcon.jpg");
+            fos = new FileOutputStream(new File(dir, "userIcon.jpg"));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.close();
         } catch (Exception e) {
